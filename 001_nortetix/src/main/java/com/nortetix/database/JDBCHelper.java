@@ -391,6 +391,10 @@ public class JDBCHelper {
         public <T> T unwrap(Class<T> iface) throws SQLException {
             throw new AbstractMethodError();
         }
+
+        public Logger getParentLogger() {
+            return log;
+        }
     }
 
     public interface RowHandler<E> {

@@ -12,13 +12,12 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.logging.Level;
 import java.util.logging.Logger;
-
-import sun.misc.BASE64Decoder;
 
 public class HttpServer {
 
@@ -363,8 +362,8 @@ public class HttpServer {
         encodedAuth = encodedAuth.substring(encodedAuth.indexOf(' ') + 1);
         String decodedAuth = "";
         try {
-            decodedAuth = new String(new BASE64Decoder().decodeBuffer(encodedAuth));
-        } catch (IOException err) {
+            decodedAuth = new String(Base64.getMimeDecoder().decode(encodedAuth));
+        } catch (IllegalArgumentException err) {
             log.log(Level.WARNING, "Error while decoding basic auth header", err);
         }
         String username = null, password = null;
