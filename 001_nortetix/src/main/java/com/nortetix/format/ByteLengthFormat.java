@@ -183,6 +183,7 @@ public class ByteLengthFormat extends Format
                     throw new IllegalArgumentException("Unkown unit: " + unit);
             }
 
+            pos.setIndex(source.length());
             return(new Long(number.longValue()));
         }
         else

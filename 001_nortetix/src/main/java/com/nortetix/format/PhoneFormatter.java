@@ -92,7 +92,7 @@ public class PhoneFormatter extends Format
                 result.exchange = startValue.substring(3,6);
                 result.remainder = startValue.substring(6,10);
             }
-            else if (len > 10)
+            else if (len > 10 && len <= 13) // one- to three-digit country code
             {
                 result.countryCode = startValue.substring(0,len-10);
 

@@ -124,7 +124,7 @@ public class DelimitedReader {
                 }
 
 
-                cells.add(currentCell.substring(0, currentCell.length() - rowDelimLength));
+                cells.add(currentCell.substring(0, currentCell.length() - (reachedEnd ? 0 : rowDelimLength)));
                 currentCell.delete(0, currentCell.length());
                 columnDelimMark = 0;
                 rowDelimMark = 0;
