@@ -17,27 +17,29 @@ import java.util.logging.Logger;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
 
 class SharedTest {
 
-    /** Waits for an error dialog to show, closes it and gives its title and message. */
+    /** Waits (on the event thread) for an error dialog to show, closes it and gives its title and message. */
     private static CompletableFuture<String> closeNextDialog() {
-        return CompletableFuture.supplyAsync(() -> {
-            while (true) {
-                for (Window each : Window.getWindows()) {
-                    if (each instanceof JDialog && each.isShowing()) {
-                        JDialog dialog = (JDialog) each;
-                        JOptionPane pane = (JOptionPane) dialog.getContentPane().getComponent(0);
-                        SwingUtilities.invokeLater(dialog::dispose);
-                        return dialog.getTitle() + ": " + ((JLabel) pane.getMessage()).getText();
-                    }
+        CompletableFuture<String> result = new CompletableFuture<String>();
+        Timer timer = new Timer(50, null);
+        timer.addActionListener(event -> {
+            for (Window each : Window.getWindows()) {
+                if (each instanceof JDialog && each.isShowing()) {
+                    JDialog dialog = (JDialog) each;
+                    JOptionPane pane = (JOptionPane) dialog.getContentPane().getComponent(0);
+                    result.complete(dialog.getTitle() + ": " + ((JLabel) pane.getMessage()).getText());
+                    dialog.dispose();
+                    timer.stop();
                 }
-                Thread.onSpinWait();
             }
         });
+        timer.start();
+        return result;
     }
 
     @Test
