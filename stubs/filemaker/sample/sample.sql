@@ -1,4 +1,4 @@
--- The tables of the sample FileMaker file (stand-in data, run into an in-memory H2 database).
+-- Stand-in for FileMaker Pro: the tables of the sample file, run into an in-memory H2 database at start.
 CREATE TABLE Contacts (FirstName VARCHAR(50), LastName VARCHAR(50), City VARCHAR(50));
 INSERT INTO Contacts VALUES ('Ada', 'Lovelace', 'London'), ('Alan', 'Turing', 'Manchester'),
     ('Grace', 'Hopper', 'New York');

@@ -2,11 +2,13 @@ package com.nortetix.fmkit;
 
 import java.io.StringReader;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * FileMaker's side of a plugin, handed to the plugin by FileMaker. The abstract methods are answered
@@ -46,8 +48,9 @@ public abstract class PluginBridge {
         public static ClipboardType forXml(String xml) throws InvalidClipboardException {
             Element root;
             try {
-                root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                        .parse(new InputSource(new StringReader(xml))).getDocumentElement();
+                DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+                builder.setErrorHandler(new DefaultHandler());
+                root = builder.parse(new InputSource(new StringReader(xml))).getDocumentElement();
             } catch (Exception e) {
                 throw new InvalidClipboardException("The clipboard data is not XML: " + e.getMessage(), e);
             }
