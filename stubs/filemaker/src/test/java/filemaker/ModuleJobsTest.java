@@ -1,0 +1,220 @@
+package filemaker;
+
+import com.sun.net.httpserver.HttpServer;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** Jobs C3–C16, C18–C20, C22–C24: the modules of 002_fennozo, each run by a typed BSRunModule call. */
+class ModuleJobsTest {
+
+    private static FileMakerPro fm;
+
+    @TempDir
+    Path dir;
+
+    @BeforeAll
+    static void start() throws Exception {
+        fm = new FileMakerPro("com.nortetix.beanshell.BeanShellPlugin", new File("sample/Sample.txt"));
+    }
+
+    @AfterAll
+    static void quit() {
+        fm.quit();
+    }
+
+    /** Types {@code BSRunModule( "fennozo.Module_…" ; "name" ; "value" ; … )} into the stand-in. */
+    static String run(FileMakerPro fm, String module, Object... variables) {
+        StringBuilder line = new StringBuilder("BSRunModule( \"fennozo.Module_" + module + "\"");
+        for (Object variable : variables) {
+            line.append(" ; \"").append(variable.toString().replace("\"", "\"\"")).append('"');
+        }
+        return fm.call(line.append(" )").toString());
+    }
+
+    private static String run(String module, Object... variables) {
+        return run(fm, module, variables);
+    }
+
+    private Path write(String name, String text) throws IOException {
+        Path file = dir.resolve(name);
+        Files.createDirectories(file.getParent());
+        return Files.writeString(file, text);
+    }
+
+    @Test
+    void c3MakesUrl() {
+        assertEquals("http://example.org/a?b=1", run("LTE2ODUzOTk5MjYX", "url", "http://example.org/a?b=1"));
+        assertEquals("? no protocol: example.org", run("LTE2ODUzOTk5MjYX", "url", "example.org"));
+    }
+
+    @Test
+    void c4LastModified() throws Exception {
+        Path file = write("a.txt", "hello");
+        assertTrue(file.toFile().setLastModified(1_000_000_000_000L));
+        assertEquals(new Date(1_000_000_000_000L).toString(), run("LTEwOTIxNDY3MjIX", "filePath", file));
+    }
+
+    @Test
+    void c5Length() throws Exception {
+        assertEquals("5", run("LTExMTExNDk4MzUX", "filePath", write("a.txt", "hello")));
+    }
+
+    @Test
+    void c6AppendsLines() throws Exception {
+        Path file = dir.resolve("log.txt");
+        assertEquals("1", run("LTEyMjU0MTc4NwXX", "filePath", file, "textToWrite", "one"));
+        assertEquals("1", run("LTEyMjU0MTc4NwXX", "filePath", file, "textToWrite", "two"));
+        assertEquals("one\ntwo\n", Files.readString(file));
+    }
+
+    @Test
+    void c7RandomNumber() {
+        double random = Double.parseDouble(run("LTEyMzkwNDg0NjEX"));
+        assertTrue(random >= 0 && random < 1);
+    }
+
+    @Test
+    void c8SqlText() {
+        assertEquals("Ada|London\rAlan|Manchester\rGrace|New York",
+                run("LTEyNTI5NTYxMAXX", "sql", "SELECT FirstName, City FROM Contacts ORDER BY FirstName"));
+    }
+
+    @Test
+    void c9LongestModuleName() {
+        assertEquals("Mail 22 SendMailWithAttachment ", run("LTEyOTE1NTA1MjkX", "sql", "SELECT Category, ModuleName FROM Modules"));
+    }
+
+    @Test
+    void c10OpensUtf8Reader() throws Exception {
+        assertTrue(run("LTEzMzI1MzcxOQXX", "pathToFile", write("a.txt", "hello")).startsWith("java.io.InputStreamReader@"));
+        assertEquals("? No such property: pathToFile for class: fennozo.Module_LTEzMzI1MzcxOQXX", run("LTEzMzI1MzcxOQXX"));
+    }
+
+    @Test
+    void c11PerformsScript() {
+        assertEquals("1", run("LTIwMDMxOTg5NDQX", "tableName", "Sample", "scriptName", "Greet", "param", "Ada"));
+        assertTrue(fm.getTriggeredScripts().toString().contains("script 'Greet' in file 'Sample' with parameter 'Ada'"));
+    }
+
+    @Test
+    void c13CopiesFile() throws Exception {
+        Path copy = dir.resolve("b.txt");
+        assertEquals("1", run("LTk1NTU3MDYwMwXX", "src", write("a.txt", "hello"), "dest", copy));
+        assertEquals("hello", Files.readString(copy));
+    }
+
+    @Test
+    void c14FileExists() throws Exception {
+        assertEquals("1", run("MTA3MTMyMTg1OAXX", "pathToFile", write("a.txt", "hello")));
+        assertEquals("0", run("MTA3MTMyMTg1OAXX", "pathToFile", dir.resolve("none")));
+    }
+
+    @Test
+    void c15TidiesHtml() {
+        String html = run("MTE4NTA1OTA3NgXX", "untidy", "<title>T</title><p>Hello <b>world");
+        assertTrue(html.contains("<title>T</title>") && html.contains("<p>Hello <b>world</b></p>"), html);
+    }
+
+    /** A folder of 12 bytes: a.txt, sub/b.txt and a hidden file, which the listings leave out. */
+    private String tree() throws IOException {
+        write("a.txt", "hello");
+        write("sub/b.txt", "world!");
+        write(".hidden", "x");
+        return dir + File.separator;
+    }
+
+    @Test
+    void c16ListsFolder() throws Exception {
+        String root = tree();
+        assertEquals(Set.of(root + "a.txt", root + "sub/"), Set.of(run("MTM1NjQ5NTgzNAXX", "path", dir).split("\n")));
+    }
+
+    @Test
+    void c18ListsFolderRecursively() throws Exception {
+        String root = tree();
+        assertEquals(Set.of(root + "a.txt", root + "sub/", root + "sub/b.txt"), Set.of(run("MTg3OTk3MTY2NQXX", "path", dir).split("\n")));
+    }
+
+    @Test
+    void c19MovesFile() throws Exception {
+        Path moved = dir.resolve("c.txt");
+        Path file = write("a.txt", "hello");
+        assertEquals("1", run("MTk5MTgzMDQ5OQXX", "originalPath", file, "moveToPath", moved));
+        assertFalse(Files.exists(file));
+        assertEquals("hello", Files.readString(moved));
+    }
+
+    @Test
+    void c20FolderSize() throws Exception {
+        tree();
+        assertEquals("12", run("MjAzMjUwNzQ2NwXX", "path", dir));
+        assertEquals("? No such folder: " + dir.resolve("none"), run("MjAzMjUwNzQ2NwXX", "path", dir.resolve("none")));
+    }
+
+    @Test
+    void c22ZipsFileAndContainer() throws Exception {
+        assertEquals(dir.resolve("a.txt.zip").toString(), run("NDc3NTgwMDk3", "src", write("a.txt", "hello"), "destination", dir));
+        assertEquals("a.txt hello", unzip(dir.resolve("a.txt.zip")));
+        Path zip = dir.resolve("attachment.zip");
+        assertEquals(zip.toString(), run("NDc3NTgwMDk3", "src", "Contacts::Attachment", "destination", zip));
+        assertEquals("notes.txt " + Files.readString(Path.of("sample/notes.txt")), unzip(zip));
+        assertEquals("? No such property: src for class: fennozo.Module_NDc3NTgwMDk3", run("NDc3NTgwMDk3", "destination", dir));
+    }
+
+    private static String unzip(Path zip) throws IOException {
+        try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zip))) {
+            ZipEntry entry = in.getNextEntry();
+            return entry.getName() + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    void c23RunsScriptAtTime() throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("M/d/yyyy h:mm:ss a");
+        String soon = format.format(new Date(System.currentTimeMillis() + 2000));
+        String late = "script 'Remind' in file 'Sample' with parameter 'null'";
+        assertEquals("1", run("NTk1ODg2Mzk1", "scheduledTime", soon, "fileName", "Sample", "scriptToRun", "Remind"));
+        assertFalse(fm.getTriggeredScripts().toString().contains(late));
+        for (int i = 0; i < 100 && ! fm.getTriggeredScripts().toString().contains(late); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(fm.getTriggeredScripts().toString().contains(late));
+        assertTrue(System.currentTimeMillis() >= format.parse(soon).getTime());
+        String past = format.format(new Date(System.currentTimeMillis() - 60_000));
+        assertEquals("0", run("NTk1ODg2Mzk1", "scheduledTime", past, "fileName", "Sample", "scriptToRun", "Remind"));
+    }
+
+    @Test
+    void c24FetchesUrlText() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "Grüße ✓".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=\"UTF-8\"");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            assertEquals("Grüße ✓", run("Njk0OTI5MDQX", "url", "http://127.0.0.1:" + server.getAddress().getPort() + "/"));
+        } finally {
+            server.stop(0);
+        }
+    }
+}
