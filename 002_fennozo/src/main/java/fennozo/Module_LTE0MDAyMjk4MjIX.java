@@ -63,10 +63,10 @@ public class Module_LTE0MDAyMjk4MjIX extends Script {
             if (ScriptBytecodeAdapter.compareNotEqual(sites[12].callGroovyObjectGetProperty(this), null))
                 sites[13].call(chooser, sites[14].callGroovyObjectGetProperty(this));
         if ((BytecodeInterface8.isOrigZ()) && (!__$stMC) && (!BytecodeInterface8.disabledStandardMetaClass())) {
-            if (ScriptBytecodeAdapter.compareEqual(sites[22].call(chooser, null), sites[23].callGetProperty(JFileChooser.class)))
+            if (ScriptBytecodeAdapter.compareEqual(sites[22].call(chooser, (Object) null), sites[23].callGetProperty(JFileChooser.class)))
                 return sites[24].call(sites[25].call(chooser));
         }
-        else if (ScriptBytecodeAdapter.compareEqual(sites[18].call(chooser, null), sites[19].callGetProperty(JFileChooser.class)))
+        else if (ScriptBytecodeAdapter.compareEqual(sites[18].call(chooser, (Object) null), sites[19].callGetProperty(JFileChooser.class)))
             return sites[20].call(sites[21].call(chooser));
         return "";
     }

@@ -52,7 +52,7 @@ public class Module_MTE4NTA1OTA3NgXX extends Script {
             Process process = 
               (Process)ScriptBytecodeAdapter.castToType(sites[1].call(
               sites[2].call(
-              Runtime.class), cmd), Process.class);
+              Runtime.class), (Object) cmd), Process.class);
             sites[3].call(
               sites[4].call(process), sites[
               5].callGroovyObjectGetProperty(this));

@@ -65,13 +65,13 @@ public class Module_MTQ3OTM2MDMzNgXX extends Script {
         }
         // Returns the chosen directory's absolute path, or an empty string when the dialog is cancelled
         if (BytecodeInterface8.isOrigZ() && !__$stMC && !BytecodeInterface8.disabledStandardMetaClass()) {
-            if (ScriptBytecodeAdapter.compareEqual(sites[22].call(chooser, null),
+            if (ScriptBytecodeAdapter.compareEqual(sites[22].call(chooser, (Object) null),
                     sites[23].callGetProperty(JFileChooser.class))) {
                 return sites[24].call(sites[25].call(chooser));
             }
             return "";
         }
-        if (ScriptBytecodeAdapter.compareEqual(sites[18].call(chooser, null),
+        if (ScriptBytecodeAdapter.compareEqual(sites[18].call(chooser, (Object) null),
                 sites[19].callGetProperty(JFileChooser.class))) {
             return sites[20].call(sites[21].call(chooser));
         }

@@ -128,7 +128,7 @@ class ModuleJobsTest {
     @Test
     void c15TidiesHtml() {
         String html = run("MTE4NTA1OTA3NgXX", "untidy", "<title>T</title><p>Hello <b>world");
-        assertTrue(html.contains("<title>T</title>") && html.contains("<p>Hello <b>world</b></p>"), html);
+        assertTrue(html.contains("\n  <title>T</title>") && html.contains("\n  <p>Hello <b>world</b></p>"), html);
     }
 
     /** A folder of 12 bytes: a.txt, sub/b.txt and a hidden file, which the listings leave out. */
