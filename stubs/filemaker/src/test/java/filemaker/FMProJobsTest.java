@@ -69,6 +69,7 @@ class FMProJobsTest {
         FMBinary pdf = fmpro.getAsPdf(new ByteArrayInputStream("%PDF-1.4".getBytes()), "r.pdf");
         assertEquals("r.pdf", pdf.getFileName());
         assertEquals("%PDF-1.4", read(pdf.getBestInputStream()));
+        assertEquals("", fmpro.getAsPdf(new ByteArrayInputStream("%PDF-1.4".getBytes()), null).toString());
     }
 
     @Test

@@ -98,11 +98,13 @@ class ModuleJobsTest {
     @Test
     void c9LongestModuleName() {
         assertEquals("Mail 22 SendMailWithAttachment ", run("LTEyOTE1NTA1MjkX", "sql", "SELECT Category, ModuleName FROM Modules"));
+        assertEquals("Mail 22 SendMailWithAttachment ",
+                run("LTEyOTE1NTA1MjkX", "sql", "SELECT Category, NULLIF(ModuleName, 'TidyHtml') FROM Modules"));
     }
 
     @Test
     void c10OpensUtf8Reader() throws Exception {
-        assertTrue(run("LTEzMzI1MzcxOQXX", "pathToFile", write("a.txt", "hello")).startsWith("java.io.InputStreamReader@"));
+        assertEquals("Grüße aus Köln\nzweite Zeile", run("LTEzMzI1MzcxOQXX", "pathToFile", write("a.txt", "Grüße aus Köln\nzweite Zeile")));
         assertEquals("? No such property: pathToFile for class: fennozo.Module_LTEzMzI1MzcxOQXX", run("LTEzMzI1MzcxOQXX"));
     }
 

@@ -6,6 +6,9 @@ import com.nortetix.fmkit.types.FMType;
 import com.nortetix.license.client.InvalidLicenseException;
 import com.nortetix.license.client.License;
 
+import java.io.Reader;
+import java.io.StringWriter;
+
 import groovy.lang.Binding;
 import groovy.lang.Script;
 
@@ -46,7 +49,8 @@ public class BeanShellPlugin extends RegisterablePlugin {
      *
      * @param className  the module's class name.
      * @param variables  pairs of a variable name and its value, bound in the script with <code>fmpro</code>.
-     * @return  the script's result: a container as it is, true and false as 1 and 0, anything else as its text.
+     * @return  the script's result: a container as it is, true and false as 1 and 0, a reader's text read to its end,
+     *          anything else as its text.
      * @throws Exception  if the class cannot be loaded or the script fails.
      */
     public FMType BSRunModule(String className, String... variables) throws Exception {
@@ -67,6 +71,13 @@ public class BeanShellPlugin extends RegisterablePlugin {
         }
         if (result instanceof Boolean) {
             return new FMText((Boolean) result ? "1" : "0");
+        }
+        if (result instanceof Reader) {
+            try (Reader reader = (Reader) result) {
+                StringWriter text = new StringWriter();
+                reader.transferTo(text);
+                return new FMText(text.toString());
+            }
         }
         return new FMText(result == null ? "" : result.toString());
     }

@@ -175,7 +175,7 @@ public class FMPro
 		List<String[]> result = new LinkedList<String[]>();
 		for ( int i=0; i < rowCount; i++ )
 		{
-			result.add( rowSplit[i].split( "" + colDelim ) );	
+			result.add( rowSplit[i].split( "" + colDelim, -1 ) );	
 		}
 	
 		String[][] ret = new String[result.size()][];

@@ -73,10 +73,10 @@ public class FMBinary implements FMType {
     }
 
     /**
-     * @return  the file name, the container's text in FileMaker.
+     * @return  the file name, the container's text in FileMaker; empty text if it has none.
      */
     @Override
     public String toString() {
-        return fileName;
+        return fileName == null ? "" : fileName;
     }
 }
