@@ -12,6 +12,7 @@ class WindowsRegistryTest {
     @Test
     void registryValueRead() throws Exception {
         assertEquals("C:\\Program Files\\FileMaker\\FileMaker Server\\", WindowsRegistry.readRegistry(SERVICES, "InstallLocation"));
+        assertEquals("C:\\acme\\tools", WindowsRegistry.readRegistry("HKCU\\Software\\nortetix\\acme", "Path"));
     }
 
     @Test
