@@ -68,6 +68,7 @@ public class GlobalCurrencyFormat extends Format
         }
         else
             this.embeddedFormat = NumberFormat.getCurrencyInstance(locale);
+        this.embeddedFormat.setCurrency(currency);
     }
 
     public GlobalCurrencyFormat(Currency currency)

@@ -73,12 +73,12 @@ public class WordWrapFormatter extends Format {
                 while (s.charAt(i) != '>' && ++i != len) ;
             } else if (c == '\n') {
                 toAppendTo.append(s.substring(lastAppendedIndex, i++));
-                toAppendTo.append('\n');
+                toAppendTo.append(breakTemplate);
                 didBreak = true;
             } else if (charCount >= wrapLength && Character.isWhitespace(c)
                     || charCount >= strictMaxLength) {
                 toAppendTo.append(s.substring(lastAppendedIndex, i));
-                toAppendTo.append('\n');
+                toAppendTo.append(breakTemplate);
                 didBreak = true;
             }
 

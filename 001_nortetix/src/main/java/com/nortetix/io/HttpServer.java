@@ -325,7 +325,7 @@ public class HttpServer {
         //Post params
         String contentLengthString = headerMap.get("content-length");
         if (contentLengthString != null) {
-            String postString = IOUtils.inputStreamAsString(stream);
+            String postString = new String(stream.readNBytes(Integer.parseInt(contentLengthString)));
             addStringToParameterMap(postString);
         }
         

@@ -16,6 +16,7 @@ import org.xml.sax.helpers.XMLReaderFactory;
 public class SimpleXmlParser {
 
     private StringBuffer currentElement;
+    private StringBuffer currentText;
     private XMLReader xReader;
     private EventHandler handler;
     private Map values;
@@ -38,6 +39,7 @@ public class SimpleXmlParser {
 
     public synchronized Map parse(InputStream stream) throws IOException, SAXException {
         currentElement = new StringBuffer();
+        currentText = new StringBuffer();
         values = new HashMap();
         xReader.parse(new InputSource(stream));
         return values;
@@ -47,16 +49,19 @@ public class SimpleXmlParser {
         @Override
         public void startElement(String uri, String name, String qName, Attributes atts) {
             currentElement.append(qName + '/');
+            currentText.setLength(0);
         }
 
         @Override
         public void endElement(String uri, String name, String qName) {
             currentElement.setLength(currentElement.length() - qName.length() - 1);
+            currentText.setLength(0);
         }
 
         @Override
         public void characters(char[] ch, int offset, int length) {
-            String theString = new String(ch, offset, length).trim();
+            currentText.append(ch, offset, length);
+            String theString = currentText.toString().trim();
             if (theString.length() > 0) {
                 values.put(currentElement.toString(), theString);
             }

@@ -22,6 +22,7 @@ class FormatTest {
         assertEquals(10240L, format.parseObject("10 K"));
         assertEquals(1572864L, format.parseObject("1.5 mb"));
         assertEquals(7L, format.parseObject("7 b"));
+        assertEquals(512L, format.parseObject("512"));
         assertThrows(IllegalArgumentException.class, () -> format.parseObject("ten K"));
         assertThrows(IllegalArgumentException.class, () -> format.parseObject("10 XB"));
     }
@@ -44,6 +45,7 @@ class FormatTest {
         assertEquals("$1,234.50", dollars.format(1234.5));
         assertEquals(1234.5, ((Number) dollars.parseObject("$1,234.50")).doubleValue());
         Currency euro = Currency.getInstance("EUR");
+        assertEquals("€1,234.50", new GlobalCurrencyFormat(euro, Locale.US).format(1234.5));
         assertEquals(euro.getSymbol() + "2.5", new GlobalCurrencyFormat(euro, null).format(2.499));
         assertEquals(euro.getSymbol() + " -3", new GlobalCurrencyFormat(euro, null).format(-3));
     }
@@ -153,6 +155,8 @@ class FormatTest {
         assertEquals(text.replace(" ", ""), wrapped.replaceAll("\\s", ""));
         String link = "<a href=\"http://x.example/" + "y".repeat(80) + "\">short</a> text";
         assertEquals(link, WordWrapFormatter.getHtmlInstance().format(link));
+        assertEquals("one<br/>" + "word ".repeat(14) + "word<br/>" + "word ".repeat(5),
+                WordWrapFormatter.getHtmlInstance().format("one\n" + "word ".repeat(20)));
         assertEquals("one\ntwo", WordWrapFormatter.getPlainTextInstance().format("one\n  two"));
     }
 }

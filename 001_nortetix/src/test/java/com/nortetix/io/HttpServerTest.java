@@ -13,11 +13,10 @@ import org.junit.jupiter.api.Test;
 
 class HttpServerTest {
 
-    /** Sends the request over a local socket and returns the server's side of the connection. */
+    /** Sends the request over a local socket, as a client that waits for its answer, and returns the server's side of the connection. */
     private static HttpServer request(ServerSocket listener, Socket[] client, String request) throws IOException {
         client[0] = new Socket(InetAddress.getLoopbackAddress(), listener.getLocalPort());
         client[0].getOutputStream().write(request.getBytes());
-        client[0].shutdownOutput();
         return new HttpServer(listener.accept());
     }
 
@@ -34,6 +33,7 @@ class HttpServerTest {
             String auth = Base64.getEncoder().encodeToString("ann:s3cret".getBytes());
             HttpServer server = request(listener, client, "POST /form?q=a%20b&flag HTTP/1.1\r\nHost: here\r\n"
                     + "X-Long: one\r\n\ttwo\r\nAuthorization: Basic " + auth + "\r\nContent-Length: 14\r\n\r\nname=J%C3%B6+B");
+            server.setTimeout(5000);
             assertEquals("POST", server.getMethod());
             assertEquals("/form", server.getPath());
             assertEquals("/form?q=a%20b&flag", server.getRequest());

@@ -111,6 +111,7 @@ class IoTest {
         String xml = "<config><server name='a'> fm.example </server><port>5003</port><empty/></config>";
         Map map = new SimpleXmlParser().parse(new ByteArrayInputStream(xml.getBytes()));
         assertEquals(Map.of("config/server/", "fm.example", "config/port/", "5003"), map);
+        assertEquals(Map.of("a/b/", "Fish & Chips"), new SimpleXmlParser().parse(new ByteArrayInputStream("<a><b>Fish &amp; Chips</b></a>".getBytes())));
     }
 
     @Test
