@@ -3,6 +3,7 @@ package com.nortetix.database;
 import java.io.PrintWriter;
 import java.io.Serializable;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
@@ -81,8 +82,9 @@ public class JDBCHelper {
             String sql,
             Object... args) throws SQLException {
         Connection connection = obtainConnection();
-        PreparedStatement ps = prepareStatement(connection, sql, args);
+        PreparedStatement ps = null;
         try {
+            ps = prepareStatement(connection, sql, args);
             try {
                 long startTime = System.currentTimeMillis();
                 int result = ps.executeUpdate();
@@ -129,8 +131,9 @@ public class JDBCHelper {
             @NotNull String sql,
             Object... args) throws SQLException {
         Connection connection = obtainConnection();
-        PreparedStatement ps = prepareStatement(connection, sql, args);
+        PreparedStatement ps = null;
         try {
+            ps = prepareStatement(connection, sql, args);
             List<E> result = new ArrayList<E>(initialCapacity);
             try {
                 long startTime = System.currentTimeMillis();
@@ -201,8 +204,9 @@ public class JDBCHelper {
             String sql,
             Object... args) throws SQLException {
         Connection connection = obtainConnection();
-        PreparedStatement ps = prepareStatement(connection, sql, args);
+        PreparedStatement ps = null;
         try {
+            ps = prepareStatement(connection, sql, args);
             long startTime = System.currentTimeMillis();
             ResultSet resultSet = ps.executeQuery();
             try {
@@ -285,7 +289,7 @@ public class JDBCHelper {
     }
 
     public QueryData executeQueryRows(@NotNull String sql, Object... args) throws SQLException {
-        final String[][] columnHeaders = new String[1][1];
+        final String[][] columnHeaders = new String[1][0];
         List<List<Object>> rows = executeQuery(
                 new RowHandler<List<Object>>() {
                     int columnCount = -1;
@@ -359,7 +363,11 @@ public class JDBCHelper {
                                 log.log(Level.FINE, "Not closing connection");
                                 return null;
                             } else {
-                                return method.invoke(connection, args);
+                                try {
+                                    return method.invoke(connection, args);
+                                } catch (InvocationTargetException e) {
+                                    throw e.getCause();
+                                }
                             }
                         }
                     });

@@ -48,7 +48,10 @@ public abstract class PluginBridge {
         public static ClipboardType forXml(String xml) throws InvalidClipboardException {
             Element root;
             try {
-                DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+                DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+                // FileMaker's snippets have no document type; one on the clipboard is not read
+                factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+                DocumentBuilder builder = factory.newDocumentBuilder();
                 builder.setErrorHandler(new DefaultHandler());
                 root = builder.parse(new InputSource(new StringReader(xml))).getDocumentElement();
             } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.nortetix.fmkit;
 
+import java.math.BigInteger;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.Date;
@@ -76,7 +77,17 @@ public class VersionInfo {
      * @return  if the current version is at least at the given minimum required version.
      */
     public boolean isAtLeast(String minimumRequiredVersion) {
-        // Plain string comparison, not a numeric version comparison.
-        return minimumRequiredVersion.compareTo(stringVersion) <= 0;
+        // Runs of digits compare as numbers, the text between them as text: 1.10 is after 1.9.
+        String parts = "(?<=\\d)(?=\\D)|(?<=\\D)(?=\\d)";
+        String[] minimum = minimumRequiredVersion.split(parts), current = stringVersion.split(parts);
+        for (int i = 0; i < minimum.length && i < current.length; i++) {
+            int order = minimum[i].matches("\\d+") && current[i].matches("\\d+")
+                    ? new BigInteger(minimum[i]).compareTo(new BigInteger(current[i]))
+                    : minimum[i].compareTo(current[i]);
+            if (order != 0) {
+                return order < 0;
+            }
+        }
+        return minimum.length <= current.length;
     }
 }

@@ -151,7 +151,7 @@ public class LogUtils
             Field filesField = handlerClass.getDeclaredField( "files" );
             filesField.setAccessible( true );
             File[] files = (File[]) filesField.get( handler );
-            result = files[files.length - 1];
+            result = files[0];
             break;
             }
           else

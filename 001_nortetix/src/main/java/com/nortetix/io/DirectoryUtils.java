@@ -23,7 +23,8 @@ public class DirectoryUtils {
 
             int increment = 0;
             do {
-                theFile = new File(inputPath = parentPath + "/" + prefix + (++increment) + suffix);
+                theFile = new File(parentPath, prefix + (++increment) + suffix);
+                inputPath = theFile.getPath();
             } while (theFile.exists());
 
             return inputPath;

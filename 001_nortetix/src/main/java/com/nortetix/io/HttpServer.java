@@ -370,14 +370,14 @@ public class HttpServer {
         StringTokenizer st = new StringTokenizer(decodedAuth, ":");
         if (decodedAuth.startsWith(":")) {
             if (st.hasMoreElements()) {
-                password = (String)st.nextToken();
+                password = decodedAuth.substring(1);
             }
         } else {
             if (st.hasMoreElements()) {
                 username = (String)st.nextToken();
             }
             if (st.hasMoreElements()) {
-                password = (String)st.nextToken();
+                password = decodedAuth.substring(username.length() + 1);
             }
         }
         return new String[]{username,password};

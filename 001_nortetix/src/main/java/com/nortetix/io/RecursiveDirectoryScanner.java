@@ -41,7 +41,7 @@ public class RecursiveDirectoryScanner implements Iterator<File> {
 
     private void getNextItem() {
         if(nextItem != null) {
-            if(nextItem.isDirectory()) {
+            if(nextItem.isDirectory() && nextItem.canRead()) {
                 folderContexts.addLast(new FolderContext(nextItem));
             }
         }

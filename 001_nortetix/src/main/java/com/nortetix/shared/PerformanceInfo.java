@@ -45,7 +45,7 @@ public class PerformanceInfo implements Serializable {
 			exponentialMovingAvg = value;
 		} else {
 			double smoothing = 0.75;
-			exponentialMovingAvg += smoothing * (previousValue - exponentialMovingAvg);
+			exponentialMovingAvg += smoothing * (value - exponentialMovingAvg);
 			previousValue = value;
 		}
 

@@ -7,7 +7,7 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.List;
 
-import org.h2.jdbcx.JdbcDataSource;
+import org.h2.jdbcx.JdbcConnectionPool;
 import org.junit.jupiter.api.Test;
 
 class JDBCHelperTest {
@@ -32,13 +32,15 @@ class JDBCHelperTest {
             assertEquals("ink", data.toMaps().get(1).get("NAME"));
             assertEquals("pen", data.toTableModel().getValueAt(0, 1));
             assertEquals("NAME", data.toTableModel().getColumnName(1));
+            assertEquals(0, db.executeQueryRows("select id from item where id > 9").getColumnNames().length);
+            // the connection's own failures stay SQLExceptions
+            assertThrows(SQLException.class, () -> db.executeUpdate("insert nothing"));
         }
     }
 
     @Test
     void dataSourceConnectionsAndFailures() throws SQLException {
-        JdbcDataSource source = new JdbcDataSource();
-        source.setURL("jdbc:h2:mem:source;DB_CLOSE_DELAY=-1");
+        JdbcConnectionPool source = JdbcConnectionPool.create("jdbc:h2:mem:source;DB_CLOSE_DELAY=-1", "", "");
         JDBCHelper db = new JDBCHelper(source);
         db.executeUpdate("create table t(n int primary key)");
         db.executeUpdate("insert into t values(?)", 0);
@@ -50,7 +52,9 @@ class JDBCHelperTest {
         SQLException query = assertThrows(SQLException.class, () -> db.executeQueryRows("select 1 / n from t"));
         assertTrue(query.getMessage().startsWith("Failed to execute SQL query select 1 / n from t with params []"));
         assertThrows(SQLException.class, () -> db.executeQuerySingleInt("select 1 / n from t"));
-        // statements that do not prepare fail as they are
+        // statements that do not prepare fail too, and give their connection back
         assertThrows(SQLException.class, () -> db.executeQuerySingleInt("select nothing"));
+        assertThrows(SQLException.class, () -> db.executeUpdate("insert nothing"));
+        assertEquals(0, source.getActiveConnections());
     }
 }

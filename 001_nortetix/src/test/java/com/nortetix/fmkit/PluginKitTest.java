@@ -56,11 +56,13 @@ class PluginKitTest {
     }
 
     @Test
-    void versionIsAtLeastByPlainTextComparison() {
+    void versionIsAtLeastPartByPart() {
         VersionInfo version = new VersionInfo((byte) 1, "1.2", "8/16/13");
         assertTrue(version.isAtLeast("1.2"));
-        assertTrue(version.isAtLeast("1.10"));
+        assertFalse(version.isAtLeast("1.10"));
         assertFalse(version.isAtLeast("1.3"));
+        assertTrue(new VersionInfo((byte) 1, "1.10", "8/16/13").isAtLeast("1.9"));
+        assertTrue(new VersionInfo((byte) 2, "2.1beta3", "8/16/13").isAtLeast("2.1beta"));
     }
 
     private static String read(InputStream in) throws IOException {

@@ -59,6 +59,16 @@ class InfrastructureTest {
             new File("/tmp/nortetix-test-taken1.log").delete();
             taken.delete();
         }
+        // a rotating handler writes to its first file
+        FileHandler rotating = new FileHandler("/tmp/nortetix-test%g.log", 1000, 3);
+        root.addHandler(rotating);
+        try {
+            assertEquals(new File("/tmp/nortetix-test0.log"), LogUtils.locateLogFile());
+        } finally {
+            root.removeHandler(rotating);
+            rotating.close();
+            new File("/tmp/nortetix-test0.log").delete();
+        }
     }
 
     @Test

@@ -78,6 +78,8 @@ class HttpServerTest {
         assertArrayEquals(new String[] {"", ""}, HttpServer.usernameAndPasswordForEncodedAuthHeader("Basic"));
         String onlyPassword = Base64.getEncoder().encodeToString(":pw".getBytes());
         assertArrayEquals(new String[] {null, "pw"}, HttpServer.usernameAndPasswordForEncodedAuthHeader("Basic " + onlyPassword));
+        String colonInPassword = Base64.getEncoder().encodeToString("ann:s3:cret".getBytes());
+        assertArrayEquals(new String[] {"ann", "s3:cret"}, HttpServer.usernameAndPasswordForEncodedAuthHeader("Basic " + colonInPassword));
         // text that is not Base64 gives neither
         assertArrayEquals(new String[] {null, null}, HttpServer.usernameAndPasswordForEncodedAuthHeader("Basic a"));
     }

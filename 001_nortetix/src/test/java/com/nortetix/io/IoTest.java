@@ -67,6 +67,8 @@ class IoTest {
         file("a1.tar.gz");
         assertEquals(dir + "/a2.tar.gz", DirectoryUtils.uniquePathForPath(a.getPath()));
         assertEquals(dir + "/new", DirectoryUtils.uniquePathForPath(dir + "/new"));
+        // a bare name stays in the working folder
+        assertEquals("pom1.xml", DirectoryUtils.uniquePathForPath("pom.xml"));
         assertEquals(Set.of("a.tar.gz", "a1.tar.gz", "sub"), Set.of(DirectoryUtils.directoryContents(dir.toString())));
         assertEquals(List.of(dir.resolve("sub/deeper/b.txt").toFile()),
                 Arrays.asList(DirectoryUtils.listRecursive(dir.toFile(), new CustomNameFilter(true, "txt"))));

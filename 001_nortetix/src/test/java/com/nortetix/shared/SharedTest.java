@@ -91,6 +91,8 @@ class SharedTest {
         PerformanceInfo load = PerformanceInfo.performanceInfoMap.get("load");
         assertEquals(2, load.totalSum);
         assertEquals(400, load.movingSum);
+        // the moving average moves three quarters of the way to each new sample
+        assertEquals(250, load.exponentialMovingAvg);
         // the moving sum keeps the last 30 samples
         for (int i = 0; i < 30; i++) {
             PerformanceInfo.addSample("load", 10);
