@@ -53,6 +53,11 @@ public class Module_MTE4NTA1OTA3NgXX extends Script {
               (Process)ScriptBytecodeAdapter.castToType(sites[1].call(
               sites[2].call(
               Runtime.class), (Object) cmd), Process.class);
+            // stderr is read on its own thread while the html goes in and comes out
+            StringBuffer errors =
+              (StringBuffer)ScriptBytecodeAdapter.castToType(sites[14].callConstructor(StringBuffer.class), StringBuffer.class);
+            Thread errorReader =
+              (Thread)ScriptBytecodeAdapter.castToType(sites[9].call(process, errors), Thread.class);
             sites[3].call(
               sites[4].call(process), sites[
               5].callGroovyObjectGetProperty(this));
@@ -60,13 +65,13 @@ public class Module_MTE4NTA1OTA3NgXX extends Script {
             sites[6].call(
               sites[7].call(process));
 
-            ScriptBytecodeAdapter.setGroovyObjectProperty(sites[8].call(
-              sites[9].call(process)), 
-              Module_MTE4NTA1OTA3NgXX.class, this, "tidyErrors");
             String html = 
               (String)ScriptBytecodeAdapter.castToType(
               sites[10].call(sites[11].call(process)), String.class);
             sites[12].call(process);
+            sites[15].call(errorReader);
+            ScriptBytecodeAdapter.setGroovyObjectProperty(sites[8].call(errors),
+              Module_MTE4NTA1OTA3NgXX.class, this, "tidyErrors");
             ScriptBytecodeAdapter.setGroovyObjectProperty(
               sites[13].call(process), 
               Module_MTE4NTA1OTA3NgXX.class, this, "exitValue");
@@ -260,16 +265,18 @@ public class Module_MTE4NTA1OTA3NgXX extends Script {
         ss[5] = "untidy";
         ss[6] = "close";
         ss[7] = "getOutputStream";
-        ss[8] = "getText";
-        ss[9] = "getErrorStream";
+        ss[8] = "toString";
+        ss[9] = "consumeProcessErrorStream";
         ss[10] = "getText";
         ss[11] = "getInputStream";
         ss[12] = "waitFor";
         ss[13] = "exitValue";
+        ss[14] = "<$constructor$>";
+        ss[15] = "join";
     }
 
     private static CallSiteArray $createCallSiteArray() {
-        String[] ss = new String[14];
+        String[] ss = new String[16];
         $createCallSiteArray_1(ss);
         return new CallSiteArray(Module_MTE4NTA1OTA3NgXX.class, ss);
     }

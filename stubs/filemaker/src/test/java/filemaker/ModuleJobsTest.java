@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Set;
 import java.util.zip.ZipEntry;
@@ -131,6 +132,9 @@ class ModuleJobsTest {
     void c15TidiesHtml() {
         String html = run("MTE4NTA1OTA3NgXX", "untidy", "<title>T</title><p>Hello <b>world");
         assertTrue(html.contains("\n  <title>T</title>") && html.contains("\n  <p>Hello <b>world</b></p>"), html);
+        // more html than a pipe holds comes back whole
+        String tidied = assertTimeoutPreemptively(Duration.ofSeconds(60), () -> run("MTE4NTA1OTA3NgXX", "untidy", "<p>Hello</p>".repeat(8000)));
+        assertEquals(8000, tidied.split("<p>Hello</p>", -1).length - 1);
     }
 
     /** A folder of 12 bytes: a.txt, sub/b.txt and a hidden file, which the listings leave out. */
