@@ -21,7 +21,7 @@ import java.util.zip.ZipInputStream;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Jobs C3–C16, C18–C20, C22–C24: the modules of 002_fennozo, each run by a typed BSRunModule call. */
+/** Jobs C3–C16, C18–C20, C22–C24: the modules of fennozo, each run by a typed BSRunModule call. */
 class ModuleJobsTest {
 
     private static FileMakerPro fm;
