@@ -22,7 +22,7 @@ import java.nio.file.Path;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
-/** Jobs B6–B12: what a module does with fmpro, on the plug-in that the stand-in loaded. */
+/** What a module does with fmpro, on the plug-in that the stand-in loaded. */
 class FMProJobsTest {
 
     private static final String FIELD_XML = "<fmxmlsnippet type=\"FMObjectList\"><Field id=\"1\" name=\"City\"/></fmxmlsnippet>";
@@ -42,7 +42,7 @@ class FMProJobsTest {
     }
 
     @Test
-    void b6ReadsFileMaker() throws Exception {
+    void readsFileMaker() throws Exception {
         assertEquals("Pro 19.0.1", fmpro.evaluate("Get ( ApplicationVersion )"));
         assertEquals("London", fmpro.getFieldValue("Sample", "Contacts::City"));
         assertInstanceOf(FMBinary.class, fmpro.getFMTypeByName("Contacts::Attachment"));
@@ -52,7 +52,7 @@ class FMProJobsTest {
     }
 
     @Test
-    void b7PerformsScripts() throws Exception {
+    void performsScripts() throws Exception {
         fmpro.performScript("Sample", "Hello");
         fmpro.performScript("Sample", "Greet", "Ada");
         assertEquals("[script 'Hello' in file 'Sample' with parameter 'null', script 'Greet' in file 'Sample' with parameter 'Ada']",
@@ -60,7 +60,7 @@ class FMProJobsTest {
     }
 
     @Test
-    void b8Containers() throws Exception {
+    void containersReadAndMade() throws Exception {
         assertEquals(Files.readString(Path.of("sample/notes.txt")), read(fmpro.getContainerStream("Contacts::Attachment")));
         assertEquals("notes.txt", fmpro.getContainerFileName("Contacts::Attachment"));
         FMBinary container = fmpro.getAsContainer(new ByteArrayInputStream("abc".getBytes()), "a.txt");
@@ -73,13 +73,13 @@ class FMProJobsTest {
     }
 
     @Test
-    void b9Paths() {
+    void pathsToFileMakerAndBack() {
         File file = new File("sample/notes.txt").getAbsoluteFile();
         assertEquals(file, fmpro.fileForFMPath(fmpro.convertPathToFileMaker(file.getPath())));
     }
 
     @Test
-    void b10Sql() throws Exception {
+    void sqlResultsAsTextAndArray() throws Exception {
         String sql = "SELECT FirstName, LastName FROM Contacts ORDER BY FirstName";
         assertEquals("Ada,Lovelace\nAlan,Turing\nGrace,Hopper", fmpro.executeSql(sql));
         assertEquals("Ada|Lovelace\rAlan|Turing\rGrace|Hopper", fmpro.executeSql(sql, "|", "\r"));
@@ -90,7 +90,7 @@ class FMProJobsTest {
     }
 
     @Test
-    void b11Clipboard() throws Exception {
+    void fileMakerClipboard() throws Exception {
         fmpro.setFileMakerClipboard(FIELD_XML);
         fmpro.setClipboardContents("public.utf8-plain-text", "City", false);
         assertEquals("com.filemaker.clipboard.xml.fmfield", fmpro.getBestFileMakerClipboardFormat());
@@ -106,7 +106,7 @@ class FMProJobsTest {
     }
 
     @Test
-    void b12OwnerWindowForDialogs() {
+    void ownerWindowForDialogs() {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
         assertNotNull(fmpro.filemakerWindow());
     }

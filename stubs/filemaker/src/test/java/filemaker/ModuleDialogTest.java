@@ -25,7 +25,7 @@ import static filemaker.ModuleJobsTest.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
-/** Jobs C1, C17, C21: the modules' file dialogs, answered by the test as a user would (under Xvfb). */
+/** The modules' file dialogs, answered by the test as a user would (under Xvfb). */
 class ModuleDialogTest {
 
     private static FileMakerPro fm;
@@ -84,7 +84,7 @@ class ModuleDialogTest {
     }
 
     @Test
-    void c1ChoosesFileOrFolder() throws Exception {
+    void choosesFileOrFolder() throws Exception {
         File file = Files.writeString(dir.resolve("a.txt"), "hello").toFile();
         answer("Pick a file", choose(file));
         assertEquals(file.getPath(), run(fm, "LTE0MDAyMjk4MjIX", "startingPath", dir, "prompt", "Pick a file"));
@@ -93,7 +93,7 @@ class ModuleDialogTest {
     }
 
     @Test
-    void c17ChoosesFolder() throws Exception {
+    void choosesFolder() throws Exception {
         File folder = Files.createDirectories(dir.resolve("sub")).toFile();
         answer("Pick a folder", choose(folder));
         assertEquals(folder.getPath(), run(fm, "MTQ3OTM2MDMzNgXX", "startingPath", dir, "prompt", "Pick a folder"));
@@ -119,7 +119,7 @@ class ModuleDialogTest {
     }
 
     @Test
-    void c21ChoosesFileInAwtDialog() throws Exception {
+    void choosesFileInAwtDialog() throws Exception {
         String path = Files.writeString(dir.resolve("b.txt"), "hello").toString();
         answer("Example File Chooser", dialog -> press(dialog, path));
         assertEquals(path, run(fm, "MzM3MDkxNzY4"));

@@ -21,7 +21,7 @@ import java.util.zip.ZipInputStream;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Jobs C3–C16, C18–C20, C22–C24: the modules of fennozo, each run by a typed BSRunModule call. */
+/** The modules of fennozo other than the mail modules and the file dialogs, each run by a typed BSRunModule call. */
 class ModuleJobsTest {
 
     private static FileMakerPro fm;
@@ -59,25 +59,25 @@ class ModuleJobsTest {
     }
 
     @Test
-    void c3MakesUrl() {
+    void makesUrl() {
         assertEquals("http://example.org/a?b=1", run("LTE2ODUzOTk5MjYX", "url", "http://example.org/a?b=1"));
         assertEquals("? no protocol: example.org", run("LTE2ODUzOTk5MjYX", "url", "example.org"));
     }
 
     @Test
-    void c4LastModified() throws Exception {
+    void fileLastModified() throws Exception {
         Path file = write("a.txt", "hello");
         assertTrue(file.toFile().setLastModified(1_000_000_000_000L));
         assertEquals(new Date(1_000_000_000_000L).toString(), run("LTEwOTIxNDY3MjIX", "filePath", file));
     }
 
     @Test
-    void c5Length() throws Exception {
+    void fileLength() throws Exception {
         assertEquals("5", run("LTExMTExNDk4MzUX", "filePath", write("a.txt", "hello")));
     }
 
     @Test
-    void c6AppendsLines() throws Exception {
+    void appendsLines() throws Exception {
         Path file = dir.resolve("log.txt");
         assertEquals("1", run("LTEyMjU0MTc4NwXX", "filePath", file, "textToWrite", "one"));
         assertEquals("1", run("LTEyMjU0MTc4NwXX", "filePath", file, "textToWrite", "two"));
@@ -85,51 +85,51 @@ class ModuleJobsTest {
     }
 
     @Test
-    void c7RandomNumber() {
+    void randomNumber() {
         double random = Double.parseDouble(run("LTEyMzkwNDg0NjEX"));
         assertTrue(random >= 0 && random < 1);
     }
 
     @Test
-    void c8SqlText() {
+    void sqlText() {
         assertEquals("Ada|London\rAlan|Manchester\rGrace|New York",
                 run("LTEyNTI5NTYxMAXX", "sql", "SELECT FirstName, City FROM Contacts ORDER BY FirstName"));
     }
 
     @Test
-    void c9LongestModuleName() {
+    void longestModuleName() {
         assertEquals("Mail 22 SendMailWithAttachment ", run("LTEyOTE1NTA1MjkX", "sql", "SELECT Category, ModuleName FROM Modules"));
         assertEquals("Mail 22 SendMailWithAttachment ",
                 run("LTEyOTE1NTA1MjkX", "sql", "SELECT Category, NULLIF(ModuleName, 'TidyHtml') FROM Modules"));
     }
 
     @Test
-    void c10OpensUtf8Reader() throws Exception {
+    void opensUtf8Reader() throws Exception {
         assertEquals("Grüße aus Köln\nzweite Zeile", run("LTEzMzI1MzcxOQXX", "pathToFile", write("a.txt", "Grüße aus Köln\nzweite Zeile")));
         assertEquals("? No such property: pathToFile for class: fennozo.Module_LTEzMzI1MzcxOQXX", run("LTEzMzI1MzcxOQXX"));
     }
 
     @Test
-    void c11PerformsScript() {
+    void performsScript() {
         assertEquals("1", run("LTIwMDMxOTg5NDQX", "tableName", "Sample", "scriptName", "Greet", "param", "Ada"));
         assertTrue(fm.getTriggeredScripts().toString().contains("script 'Greet' in file 'Sample' with parameter 'Ada'"));
     }
 
     @Test
-    void c13CopiesFile() throws Exception {
+    void copiesFile() throws Exception {
         Path copy = dir.resolve("b.txt");
         assertEquals("1", run("LTk1NTU3MDYwMwXX", "src", write("a.txt", "hello"), "dest", copy));
         assertEquals("hello", Files.readString(copy));
     }
 
     @Test
-    void c14FileExists() throws Exception {
+    void fileExists() throws Exception {
         assertEquals("1", run("MTA3MTMyMTg1OAXX", "pathToFile", write("a.txt", "hello")));
         assertEquals("0", run("MTA3MTMyMTg1OAXX", "pathToFile", dir.resolve("none")));
     }
 
     @Test
-    void c15TidiesHtml() {
+    void tidiesHtml() {
         String html = run("MTE4NTA1OTA3NgXX", "untidy", "<title>T</title><p>Hello <b>world");
         assertTrue(html.contains("\n  <title>T</title>") && html.contains("\n  <p>Hello <b>world</b></p>"), html);
         // more html than a pipe holds comes back whole
@@ -146,19 +146,19 @@ class ModuleJobsTest {
     }
 
     @Test
-    void c16ListsFolder() throws Exception {
+    void listsFolder() throws Exception {
         String root = tree();
         assertEquals(Set.of(root + "a.txt", root + "sub/"), Set.of(run("MTM1NjQ5NTgzNAXX", "path", dir).split("\n")));
     }
 
     @Test
-    void c18ListsFolderRecursively() throws Exception {
+    void listsFolderRecursively() throws Exception {
         String root = tree();
         assertEquals(Set.of(root + "a.txt", root + "sub/", root + "sub/b.txt"), Set.of(run("MTg3OTk3MTY2NQXX", "path", dir).split("\n")));
     }
 
     @Test
-    void c19MovesFile() throws Exception {
+    void movesFile() throws Exception {
         Path moved = dir.resolve("c.txt");
         Path file = write("a.txt", "hello");
         assertEquals("1", run("MTk5MTgzMDQ5OQXX", "originalPath", file, "moveToPath", moved));
@@ -167,14 +167,14 @@ class ModuleJobsTest {
     }
 
     @Test
-    void c20FolderSize() throws Exception {
+    void folderSize() throws Exception {
         tree();
         assertEquals("12", run("MjAzMjUwNzQ2NwXX", "path", dir));
         assertEquals("? No such folder: " + dir.resolve("none"), run("MjAzMjUwNzQ2NwXX", "path", dir.resolve("none")));
     }
 
     @Test
-    void c22ZipsFileAndContainer() throws Exception {
+    void zipsFileAndContainer() throws Exception {
         assertEquals(dir.resolve("a.txt.zip").toString(), run("NDc3NTgwMDk3", "src", write("a.txt", "hello"), "destination", dir));
         assertEquals("a.txt hello", unzip(dir.resolve("a.txt.zip")));
         Path zip = dir.resolve("attachment.zip");
@@ -191,7 +191,7 @@ class ModuleJobsTest {
     }
 
     @Test
-    void c23RunsScriptAtTime() throws Exception {
+    void runsScriptAtTime() throws Exception {
         SimpleDateFormat format = new SimpleDateFormat("M/d/yyyy h:mm:ss a");
         String soon = format.format(new Date(System.currentTimeMillis() + 2000));
         String late = "script 'Remind' in file 'Sample' with parameter 'null'";
@@ -207,7 +207,7 @@ class ModuleJobsTest {
     }
 
     @Test
-    void c24FetchesUrlText() throws Exception {
+    void fetchesUrlText() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = "Grüße ✓".getBytes(StandardCharsets.UTF_8);

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import static filemaker.ModuleJobsTest.run;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Jobs C2, C12, C25: the mail modules send to an SMTP server (GreenMail) on port 25 of this machine. */
+/** The mail modules send to an SMTP server (GreenMail) on port 25 of this machine. */
 class ModuleMailTest {
 
     private static FileMakerPro fm;
@@ -55,7 +55,7 @@ class ModuleMailTest {
     }
 
     @Test
-    void c2SendsMailWithAttachment() throws Exception {
+    void sendsMailWithAttachment() throws Exception {
         String notes = new File("sample/notes.txt").getAbsolutePath();
         assertEquals("1", send("LTE1Mjg5NjgwNTMX", "Notes", "body", "See the notes ✓", "attachmentPath", notes));
         Multipart parts = (Multipart) received("Notes").getContent();
@@ -70,13 +70,13 @@ class ModuleMailTest {
     }
 
     @Test
-    void c12SendsPlainMail() throws Exception {
+    void sendsPlainMail() throws Exception {
         assertEquals("1", send("LTUzOTcxMjc0", "Plain", "body", "Grüße"));
         assertEquals("text/plain Grüße", text(received("Plain")));
     }
 
     @Test
-    void c25SendsHtmlMail() throws Exception {
+    void sendsHtmlMail() throws Exception {
         assertEquals("1", send("ODg2ODUyMjkw", "Html", "htmlBody", "<p>Hello <b>Alan</b></p>"));
         assertEquals("text/html <p>Hello <b>Alan</b></p>", text(received("Html")));
     }

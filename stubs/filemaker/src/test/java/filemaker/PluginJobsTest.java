@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
-/** Jobs B1–B5: the BeanShell plug-in as FileMaker loads and calls it. */
+/** The BeanShell plug-in as FileMaker loads and calls it. */
 class PluginJobsTest {
 
     private static final String SQL_MODULE = "fennozo.Module_LTEyNTI5NTYxMAXX";
@@ -39,14 +39,14 @@ class PluginJobsTest {
     }
 
     @Test
-    void b1StartsOnTheDemoLicence() throws Exception {
+    void startsOnTheDemoLicence() throws Exception {
         BeanShellPlugin plugin = (BeanShellPlugin) fm.getPlugin();
         plugin.getRegistration().checkLicense();
         assertTrue(plugin.getRegistration().isDemo());
     }
 
     @Test
-    void b2EveryKeyIsRefusedAndTheDemoGoesOn() {
+    void everyKeyIsRefusedAndTheDemoGoesOn() {
         String refused = fm.call("BSRegister( \"not-a-key\" ; \"Acme\" )");
         assertTrue(refused.startsWith("? Error registering BeanShellPlugin: "), refused);
         assertTrue(refused.endsWith("The license key 'not-a-key' is not valid for 'Acme'."), refused);
@@ -56,7 +56,7 @@ class PluginJobsTest {
     }
 
     @Test
-    void b3VersionAndLicenceInfo() {
+    void versionAndLicenceInfo() {
         String version = fm.call("BSVersion()");
         assertEquals("1.0", version);
         assertTrue(new VersionInfo((byte) 1, version, "8/16/13").isAtLeast("1.0"));
@@ -66,7 +66,7 @@ class PluginJobsTest {
     }
 
     @Test
-    void b4ConfigureShowsTheLicenceDialogAndTheKeyIsRefused() throws Exception {
+    void configureShowsTheLicenceDialogAndTheKeyIsRefused() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (xvfb-run)");
         CompletableFuture<String> configured = CompletableFuture.supplyAsync(() -> fm.call("configure"));
         JDialog dialog = null;
@@ -93,7 +93,7 @@ class PluginJobsTest {
     }
 
     @Test
-    void b5RunsAModuleWithVariablesAndFmpro() {
+    void runsAModuleWithVariablesAndFmpro() {
         assertEquals("London\rManchester\rNew York",
                 fm.call("BSRunModule( \"" + SQL_MODULE + "\" ; \"sql\" ; \"SELECT City FROM Contacts ORDER BY City\" )"));
         assertEquals("1", fm.call("BSRunModule( \"fennozo.Module_MTA3MTMyMTg1OAXX\" ; \"pathToFile\" ; \"sample/notes.txt\" )"));
