@@ -520,7 +520,7 @@ public class WikiFormat extends Format {
                   {
                     // starting new paragraph
                     line = "<p>" + line;
-                    mode = 1;
+                    mode = INSIDE_PARAGRAPH;
                  }
                  break;
               }
@@ -534,7 +534,7 @@ public class WikiFormat extends Format {
                  ) {
                     // break out.
                     toAppendTo.append("</p>");
-                    mode = 0;
+                    mode = OUTSIDE_PARAGRAPH;
                  }
                  break;
               }
