@@ -157,9 +157,7 @@ public class FMPro
 		plugin.excludeFreeLicense();
 
 		PluginContext context = plugin.getPluginBridge().getCurrentContext();
-    	String ret = context.executeSql( sql, columnDelimiter, rowDelimiter );
-    	
-        return ret;
+		return context.executeSql( sql, columnDelimiter, rowDelimiter );
 	}
 
 	public String[][] executeSqlArray( String sql )
