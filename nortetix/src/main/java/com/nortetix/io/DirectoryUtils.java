@@ -39,7 +39,7 @@ public class DirectoryUtils {
     public static File[] listRecursive(File whichFolder, FileFilter filter) {
         LinkedList result = new LinkedList();
         listRecursive(whichFolder, filter, result);
-        return (File[])((File[])result.toArray(new File[result.size()]));
+        return (File[])result.toArray(new File[result.size()]);
     }
 
     private static void listRecursive(File whichFolder, FileFilter filter, LinkedList result) {

@@ -54,11 +54,11 @@ public class HttpServer {
     }
 
     public String getUsername() {
-        return usernameAndPasswordForEncodedAuthHeader((String)getHeaders().get("authorization"))[0];
+        return usernameAndPasswordForEncodedAuthHeader(getHeaders().get("authorization"))[0];
     }
 
     public String getPassword() {
-        return usernameAndPasswordForEncodedAuthHeader((String)getHeaders().get("authorization"))[1];
+        return usernameAndPasswordForEncodedAuthHeader(getHeaders().get("authorization"))[1];
     }
 
     public BufferedInputStream getInputStream() throws IOException {
@@ -374,7 +374,7 @@ public class HttpServer {
             }
         } else {
             if (st.hasMoreElements()) {
-                username = (String)st.nextToken();
+                username = st.nextToken();
             }
             if (st.hasMoreElements()) {
                 password = decodedAuth.substring(username.length() + 1);
