@@ -154,10 +154,10 @@ public class AppSettings extends Properties
 		}
 	}
 	
-	private Map scanSetters( Class objectToApply )
+	private Map scanSetters( Class beanClass )
 		throws IntrospectionException
 	{
-		final BeanInfo beanInfo = Introspector.getBeanInfo( objectToApply );
+		final BeanInfo beanInfo = Introspector.getBeanInfo( beanClass );
 		final PropertyDescriptor[] propertyDescriptors = beanInfo.getPropertyDescriptors();
 		
 		final Map nameToSetter = new HashMap( propertyDescriptors.length );

@@ -105,7 +105,7 @@ public class VersionManager
       {
       throw new IllegalArgumentException( "You cannot use -1 as a version number; it is a reserved value." );
       }
-    if ( getVersionNumber( item.getVersionNumber() ) != null )
+    if ( getVersionItem( item.getVersionNumber() ) != null )
       {
       throw new IllegalArgumentException( "You may not add the same VersionItem twice." );
       }
@@ -251,7 +251,7 @@ public class VersionManager
     {
     // determine previous version as previously saved
     final float prevNumber = getPreviousVersionNumber();
-    final VersionItem result = getVersionNumber( prevNumber );
+    final VersionItem result = getVersionItem( prevNumber );
     if ( result == null ) // version doesn't match
       {
       throw new WrongVersionException( prevNumber, getCurrentVersion().getVersionNumber(), getVersionHistory() );
@@ -319,7 +319,7 @@ public class VersionManager
    * @return the VersionItem corresponding to this version number,
    *         if any exists.  Otherwise, null.
    */
-  private VersionItem getVersionNumber( float versionNumber )
+  private VersionItem getVersionItem( float versionNumber )
     {
     return (VersionItem) versionMap.get( new Float( versionNumber ) );
     }

@@ -128,11 +128,11 @@ public class HttpServer {
         OutputStream out = null;
         try {
             out = theSocket.getOutputStream();
-            String missingMessage = "HTTP/1.1 204 No Response\r\n" +
+            String noResponseMessage = "HTTP/1.1 204 No Response\r\n" +
                     "Content-Length: 0" +
                     "\r\n" +
                     "\r\n";
-            out.write(missingMessage.getBytes());
+            out.write(noResponseMessage.getBytes());
         } finally {
             if (out != null) {
                 out.close();

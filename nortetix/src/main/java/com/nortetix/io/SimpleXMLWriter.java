@@ -9,15 +9,15 @@ public class SimpleXMLWriter extends Writer {
 
     Writer writer;
     private boolean isInElement;
-    private boolean didWriterDoctype;
+    private boolean didWriteDoctype;
 
     public SimpleXMLWriter(Writer writer) {
         this.writer = writer;
     }
 
     @Override
-    public void write(char[] chars, int i, int i1) throws IOException {
-        characters(new String(chars, i, i1));        
+    public void write(char[] chars, int off, int len) throws IOException {
+        characters(new String(chars, off, len));        
     }
 
     @Override
@@ -31,7 +31,7 @@ public class SimpleXMLWriter extends Writer {
     }
 
     public void startElement(String elementName) throws IOException {
-        if (!didWriterDoctype) {
+        if (!didWriteDoctype) {
             writeDocType();
         }
         closeOpenElementTag();
@@ -42,7 +42,7 @@ public class SimpleXMLWriter extends Writer {
 
     protected void writeDocType() throws IOException {
         writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>");
-        didWriterDoctype = true;
+        didWriteDoctype = true;
     }
 
     private void closeOpenElementTag() throws IOException {
