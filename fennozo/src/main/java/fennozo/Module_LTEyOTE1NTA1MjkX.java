@@ -115,12 +115,12 @@ public class Module_LTEyOTE1NTA1MjkX extends Script {
     }
 
     protected MetaClass $getStaticMetaClass() {
-        if (((Object) this).getClass() != Module_LTEyOTE1NTA1MjkX.class) {
+        if (this.getClass() != Module_LTEyOTE1NTA1MjkX.class) {
             return ScriptBytecodeAdapter.initMetaClass(this);
         }
         ClassInfo info = $staticClassInfo;
         if (info == null) {
-            $staticClassInfo = info = ClassInfo.getClassInfo(((Object) this).getClass());
+            $staticClassInfo = info = ClassInfo.getClassInfo(this.getClass());
         }
         return info.getMetaClass();
     }

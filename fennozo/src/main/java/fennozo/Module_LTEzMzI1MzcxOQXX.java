@@ -84,12 +84,12 @@ public class Module_LTEzMzI1MzcxOQXX extends Script {
     }
 
     protected MetaClass $getStaticMetaClass() {
-        if (((Object) this).getClass() != Module_LTEzMzI1MzcxOQXX.class) {
+        if (this.getClass() != Module_LTEzMzI1MzcxOQXX.class) {
             return ScriptBytecodeAdapter.initMetaClass(this);
         }
         ClassInfo info = $staticClassInfo;
         if (info == null) {
-            $staticClassInfo = info = ClassInfo.getClassInfo(((Object) this).getClass());
+            $staticClassInfo = info = ClassInfo.getClassInfo(this.getClass());
         }
         return info.getMetaClass();
     }

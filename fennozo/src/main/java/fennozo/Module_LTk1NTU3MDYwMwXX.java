@@ -117,12 +117,12 @@ public class Module_LTk1NTU3MDYwMwXX extends Script {
     }
 
     protected MetaClass $getStaticMetaClass() {
-        if (((Object) this).getClass() != Module_LTk1NTU3MDYwMwXX.class) {
+        if (this.getClass() != Module_LTk1NTU3MDYwMwXX.class) {
             return ScriptBytecodeAdapter.initMetaClass(this);
         }
         ClassInfo info = $staticClassInfo;
         if (info == null) {
-            $staticClassInfo = info = ClassInfo.getClassInfo(((Object) this).getClass());
+            $staticClassInfo = info = ClassInfo.getClassInfo(this.getClass());
         }
         return info.getMetaClass();
     }

@@ -87,12 +87,12 @@ public class Module_MTA3MTMyMTg1OAXX extends Script {
     }
 
     protected MetaClass $getStaticMetaClass() {
-        if (((Object) this).getClass() != Module_MTA3MTMyMTg1OAXX.class) {
+        if (this.getClass() != Module_MTA3MTMyMTg1OAXX.class) {
             return ScriptBytecodeAdapter.initMetaClass(this);
         }
         ClassInfo info = $staticClassInfo;
         if (info == null) {
-            $staticClassInfo = info = ClassInfo.getClassInfo(((Object) this).getClass());
+            $staticClassInfo = info = ClassInfo.getClassInfo(this.getClass());
         }
         return info.getMetaClass();
     }

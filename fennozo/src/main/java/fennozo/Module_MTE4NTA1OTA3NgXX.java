@@ -117,12 +117,12 @@ public class Module_MTE4NTA1OTA3NgXX extends Script {
     }
 
     protected MetaClass $getStaticMetaClass() {
-        if (((Object) this).getClass() != Module_MTE4NTA1OTA3NgXX.class) {
+        if (this.getClass() != Module_MTE4NTA1OTA3NgXX.class) {
             return ScriptBytecodeAdapter.initMetaClass(this);
         }
         ClassInfo info = $staticClassInfo;
         if (info == null) {
-            $staticClassInfo = info = ClassInfo.getClassInfo(((Object) this).getClass());
+            $staticClassInfo = info = ClassInfo.getClassInfo(this.getClass());
         }
         return info.getMetaClass();
     }

@@ -95,12 +95,12 @@ public class Module_MTM1NjQ5NTgzNAXX extends Script {
     }
 
     protected MetaClass $getStaticMetaClass() {
-        if (((Object) this).getClass() != Module_MTM1NjQ5NTgzNAXX.class) {
+        if (this.getClass() != Module_MTM1NjQ5NTgzNAXX.class) {
             return ScriptBytecodeAdapter.initMetaClass(this);
         }
         ClassInfo info = $staticClassInfo;
         if (info == null) {
-            $staticClassInfo = info = ClassInfo.getClassInfo(((Object) this).getClass());
+            $staticClassInfo = info = ClassInfo.getClassInfo(this.getClass());
         }
         return info.getMetaClass();
     }

@@ -35,7 +35,7 @@ public class Module_MTk5MTgzMDQ5OQXX
     public static void main(String... args)
     {
         CallSite sites[] = $getCallSiteArray();
-        sites[0].call(InvokerHelper.class, (java.lang.Class)fennozo.Module_MTk5MTgzMDQ5OQXX.class, args);
+        sites[0].call(InvokerHelper.class, fennozo.Module_MTk5MTgzMDQ5OQXX.class, args);
     }
 
     public Object run()

@@ -35,7 +35,7 @@ public class Module_MjAzMjUwNzQ2NwXX
     public static void main(String... args)
     {
         CallSite sites[] = $getCallSiteArray();
-        sites[0].call(InvokerHelper.class, (java.lang.Class)fennozo.Module_MjAzMjUwNzQ2NwXX.class, args);
+        sites[0].call(InvokerHelper.class, fennozo.Module_MjAzMjUwNzQ2NwXX.class, args);
     }
 
     public Object run()
@@ -61,7 +61,6 @@ public class Module_MjAzMjUwNzQ2NwXX
         if(DefaultTypeTransformation.booleanUnbox(sites[8].call(fileOrFolder)))
         {
             long subfolderSize = 0L;
-            long l = subfolderSize;
             java.io.File entity = null;
             java.util.Iterator iterator = (java.util.Iterator)ScriptBytecodeAdapter.castToType(sites[9].call(sites[10].call(fileOrFolder)), java.util.Iterator.class);
             for(; iterator.hasNext();)

@@ -35,7 +35,7 @@ public class Module_MzM3MDkxNzY4
     public static void main(String... args)
     {
         CallSite sites[] = $getCallSiteArray();
-        sites[0].call(InvokerHelper.class, (java.lang.Class)fennozo.Module_MzM3MDkxNzY4.class, args);
+        sites[0].call(InvokerHelper.class, fennozo.Module_MzM3MDkxNzY4.class, args);
     }
 
     public Object run()

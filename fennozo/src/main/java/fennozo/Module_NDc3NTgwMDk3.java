@@ -26,9 +26,9 @@ import org.codehaus.groovy.runtime.typehandling.DefaultTypeTransformation;
 public class Module_NDc3NTgwMDk3 extends Script {
 
     private static ClassInfo $staticClassInfo;
-    public static transient /* synthetic */ boolean __$stMC;
-    public static /* synthetic */ long __timeStamp;
-    public static /* synthetic */ long __timeStamp__239_neverHappen1376662190949;
+    public static transient boolean __$stMC;
+    public static long __timeStamp;
+    public static long __timeStamp__239_neverHappen1376662190949;
 
     static {
         __$swapInit();
@@ -173,13 +173,13 @@ public class Module_NDc3NTgwMDk3 extends Script {
                                                                          File.class);
                 }
                 if (BytecodeInterface8.isOrigZ() && !__$stMC && !BytecodeInterface8.disabledStandardMetaClass()) {
-                    if (!!DefaultTypeTransformation.booleanUnbox(callArray[67].call(destination)) && 
+                    if (DefaultTypeTransformation.booleanUnbox(callArray[67].call(destination)) && 
                         !DefaultTypeTransformation.booleanUnbox(callArray[68].call(destination))) {
                         throw (Throwable)callArray[69].callConstructor(IOException.class, 
                                                                        callArray[70].call("Could not delete ", 
                                                                                           callArray[71].call(destination)));
                     }
-                } else if (!!DefaultTypeTransformation.booleanUnbox(callArray[62].call(destination)) && 
+                } else if (DefaultTypeTransformation.booleanUnbox(callArray[62].call(destination)) && 
                            !DefaultTypeTransformation.booleanUnbox(callArray[63].call(destination))) {
                     throw (Throwable)callArray[64].callConstructor(IOException.class, 
                                                                    callArray[65].call("Could not delete ", 
@@ -282,7 +282,7 @@ public class Module_NDc3NTgwMDk3 extends Script {
                                                                                                    String.class));
     }
 
-    protected /* synthetic */ MetaClass $getStaticMetaClass() {
+    protected MetaClass $getStaticMetaClass() {
         if (this.getClass() == Module_NDc3NTgwMDk3.class) {
             ClassInfo cachedClassInfo = $staticClassInfo;
             if (cachedClassInfo == null) {
@@ -431,7 +431,7 @@ public class Module_NDc3NTgwMDk3 extends Script {
         return super.hashCode();
     }
 
-    private static /* synthetic */  void $createCallSiteArray_1 (String []names) {
+    private static void $createCallSiteArray_1(String[] names) {
         names[0] = "runScript";
         names[1] = "src";
         names[2] = "<$constructor$>";
@@ -529,9 +529,9 @@ public class Module_NDc3NTgwMDk3 extends Script {
         return new CallSiteArray(Module_NDc3NTgwMDk3.class, names);
     }
 
-    private static /* synthetic */ SoftReference $callSiteArray;
+    private static SoftReference $callSiteArray;
 
-    private static /* synthetic */ CallSite[] $getCallSiteArray() {
+    private static CallSite[] $getCallSiteArray() {
         CallSiteArray array;
         if ($callSiteArray == null || (array = (CallSiteArray)$callSiteArray.get()) == null) {
             array = $createCallSiteArray();
@@ -540,7 +540,7 @@ public class Module_NDc3NTgwMDk3 extends Script {
         return array.array;
     }
 
-    static /* synthetic */ Class class$(String className) {
+    static Class class$(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException ex) {

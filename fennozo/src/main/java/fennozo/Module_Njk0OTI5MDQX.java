@@ -323,7 +323,7 @@ public class Module_Njk0OTI5MDQX extends groovy.lang.Script {
     private static CallSite[] $getCallSiteArray() {
         CallSiteArray array;
         Object cached;
-        if($callSiteArray == null || (cached = ((SoftReference)$callSiteArray).get()) == null) {
+        if($callSiteArray == null || (cached = $callSiteArray.get()) == null) {
             array = $createCallSiteArray();
             $callSiteArray = new SoftReference(array);
         } else {

@@ -280,7 +280,7 @@ public class Module_ODg2ODUyMjkw extends Script {
     private static CallSite[] $getCallSiteArray() {
         CallSiteArray array;
         Object cached;
-        if($callSiteArray == null || (cached = ((SoftReference)$callSiteArray).get()) == null) {
+        if($callSiteArray == null || (cached = $callSiteArray.get()) == null) {
             array = $createCallSiteArray();
             $callSiteArray = new SoftReference(array);
         } else {
