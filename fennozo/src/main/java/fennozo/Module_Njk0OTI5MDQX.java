@@ -65,22 +65,22 @@ public class Module_Njk0OTI5MDQX extends groovy.lang.Script {
             InputStream is = (InputStream) ScriptBytecodeAdapter.castToType(sites[4].call(yc), InputStream.class);
             String encoding = "utf-8";
             String contentType = (String) ScriptBytecodeAdapter.castToType(sites[5].call(yc), String.class);
-            int charSet;
+            int charsetIndex;
             if (BytecodeInterface8.isOrigZ() && !__$stMC && !BytecodeInterface8.disabledStandardMetaClass()) {
                 if (ScriptBytecodeAdapter.compareNotEqual(contentType, null)) {
-                    charSet = DefaultTypeTransformation.intUnbox(sites[12].call(sites[13].call(contentType), "charset="));
-                    if (ScriptBytecodeAdapter.compareNotEqual(Integer.valueOf(charSet), Integer.valueOf(-1))) {
+                    charsetIndex = DefaultTypeTransformation.intUnbox(sites[12].call(sites[13].call(contentType), "charset="));
+                    if (ScriptBytecodeAdapter.compareNotEqual(Integer.valueOf(charsetIndex), Integer.valueOf(-1))) {
                         // skip past "charset=" to the start of the charset name
-                        charSet = DefaultTypeTransformation.intUnbox(sites[14].call(Integer.valueOf(charSet), sites[15].call("charset=")));
-                        encoding = (String) ScriptBytecodeAdapter.castToType(sites[16].call(sites[17].call(contentType, Integer.valueOf(charSet)), "\"", ""), String.class);
+                        charsetIndex = DefaultTypeTransformation.intUnbox(sites[14].call(Integer.valueOf(charsetIndex), sites[15].call("charset=")));
+                        encoding = (String) ScriptBytecodeAdapter.castToType(sites[16].call(sites[17].call(contentType, Integer.valueOf(charsetIndex)), "\"", ""), String.class);
                     }
                 }
             }
             else if (ScriptBytecodeAdapter.compareNotEqual(contentType, null)) {
-                charSet = DefaultTypeTransformation.intUnbox(sites[6].call(sites[7].call(contentType), "charset="));
-                if (ScriptBytecodeAdapter.compareNotEqual(Integer.valueOf(charSet), Integer.valueOf(-1))) {
-                    charSet = DefaultTypeTransformation.intUnbox(sites[8].call(Integer.valueOf(charSet), sites[9].call("charset=")));
-                    encoding = (String) ScriptBytecodeAdapter.castToType(sites[10].call(sites[11].call(contentType, Integer.valueOf(charSet)), "\"", ""), String.class);
+                charsetIndex = DefaultTypeTransformation.intUnbox(sites[6].call(sites[7].call(contentType), "charset="));
+                if (ScriptBytecodeAdapter.compareNotEqual(Integer.valueOf(charsetIndex), Integer.valueOf(-1))) {
+                    charsetIndex = DefaultTypeTransformation.intUnbox(sites[8].call(Integer.valueOf(charsetIndex), sites[9].call("charset=")));
+                    encoding = (String) ScriptBytecodeAdapter.castToType(sites[10].call(sites[11].call(contentType, Integer.valueOf(charsetIndex)), "\"", ""), String.class);
                 }
             }
 
@@ -145,13 +145,13 @@ public class Module_Njk0OTI5MDQX extends groovy.lang.Script {
         if(getClass() != Module_Njk0OTI5MDQX.class) {
             return ScriptBytecodeAdapter.initMetaClass(this);
         } else {
-            ClassInfo __$stMC_info = $staticClassInfo;
-            if(__$stMC_info == null) {
-                __$stMC_info = ClassInfo.getClassInfo(this.getClass());
-                $staticClassInfo = __$stMC_info;
+            ClassInfo info = $staticClassInfo;
+            if(info == null) {
+                info = ClassInfo.getClassInfo(this.getClass());
+                $staticClassInfo = info;
             }
 
-            return __$stMC_info.getMetaClass();
+            return info.getMetaClass();
         }
     }
 

@@ -111,13 +111,13 @@ public class Module_ODg2ODUyMjkw extends Script {
         if(getClass() != Module_ODg2ODUyMjkw.class) {
             return ScriptBytecodeAdapter.initMetaClass(this);
         } else {
-            ClassInfo __$stMC_info = $staticClassInfo;
-            if(__$stMC_info == null) {
-                __$stMC_info = ClassInfo.getClassInfo(this.getClass());
-                $staticClassInfo = __$stMC_info;
+            ClassInfo info = $staticClassInfo;
+            if(info == null) {
+                info = ClassInfo.getClassInfo(this.getClass());
+                $staticClassInfo = info;
             }
 
-            return __$stMC_info.getMetaClass();
+            return info.getMetaClass();
         }
     }
 
