@@ -148,7 +148,7 @@ public class ByteLengthFormat extends Format
             return(null);
 
         // Split the input into the number and an optional unit name.
-        Pattern p = Pattern.compile("^([1-9][0-9.]*)\\s*([a-z]+)?$",
+        Pattern p = Pattern.compile("^([0-9][0-9.]*)\\s*([a-z]+)?$",
                                     Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(source);
         if (m.find())

@@ -80,10 +80,10 @@ public class FlexibleDateFormat extends DateFormat
     {
         try
         {
-            Date result = tryToParseDate(source);
+            Date result = tryToParseDate(pos != null ? source.substring(pos.getIndex()) : source);
 
             if (pos != null)
-                pos.setIndex(pos.getIndex() + source.length());
+                pos.setIndex(source.length());
 
             return(result);
         }

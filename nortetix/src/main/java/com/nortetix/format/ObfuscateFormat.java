@@ -13,8 +13,8 @@ import java.text.ParsePosition;
  * For example, the string "abc" would be encoded as
  * "&#97;&#98;&#99;".<br><br>
  *
- * If a semicolon occurs at the beginning of a token, the results are undefined.  The parse() method will
- * encounter a NumberFormatException because of the invalid format.<br><br>
+ * If a semicolon occurs at the beginning of a token, the token is invalid, and the parse() method
+ * reports an error at it.<br><br>
  *
  *
  * The parse() method will reverse the process by replacing every sequence beginning
@@ -47,7 +47,7 @@ public class ObfuscateFormat extends Format
     {
        StringBuffer out = new StringBuffer();
 
-       int currentPosition = 0;
+       int currentPosition = pos.getIndex();
        int nextPosition = -1;
 
        try
@@ -63,7 +63,7 @@ public class ObfuscateFormat extends Format
 
            pos.setIndex(currentPosition);
        }
-       catch (NumberFormatException ex)
+       catch (NumberFormatException | IndexOutOfBoundsException ex)
        {
            // This will cause ParseExceptions to be thrown.
            pos.setErrorIndex(currentPosition);

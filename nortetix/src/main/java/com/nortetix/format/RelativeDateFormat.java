@@ -25,7 +25,7 @@ public class RelativeDateFormat extends Format
 
         long when = date.getTime();
 
-        int seconds = (int)((when - now) / 1000);
+        long seconds = (when - now) / 1000;
         boolean inThePast = (seconds < 0);
 
         String term = (inThePast ? "ago" : "from now");
@@ -38,7 +38,7 @@ public class RelativeDateFormat extends Format
             return ("a minute " + term);
         else
         {
-            int minutes = seconds / 60;
+            long minutes = seconds / 60;
 
             if (seconds < 2700)
                 return (minutes + " minutes " + term);
@@ -46,7 +46,7 @@ public class RelativeDateFormat extends Format
                 return ("an hour " + term);
             else
             {
-                int hours = minutes / 60;
+                long hours = minutes / 60;
 
                 if (seconds < 86400)
                     return (hours + " hours " + term);
@@ -54,19 +54,19 @@ public class RelativeDateFormat extends Format
                     return (inThePast ? "yesterday" : "tomorrow");
                 else
                 {
-                    int days = hours / 24;
+                    long days = hours / 24;
 
                     if (seconds < 2592000)
                         return (days + " days " + term);
                     else
                     {
-                        int months = days / 30;
+                        long months = days / 30;
 
                         if (seconds < 31104000)
                             return (months <= 1 ? "one month " + term : months + " months " + term);
                         else
                         {
-                            int years = days / 365;
+                            long years = days / 365;
 
                             return (years <= 1 ? "one year " + term : years + " years " + term);
                         }

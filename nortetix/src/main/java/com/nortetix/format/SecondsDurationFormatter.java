@@ -81,6 +81,7 @@ public class SecondsDurationFormatter extends Format
         int total = 0;
         int multiplier = 3600;
         int sign = 1;
+        int end = source.length();
 
         if (source.substring(0, 1).equals("-"))
         {
@@ -104,6 +105,7 @@ public class SecondsDurationFormatter extends Format
             return(null);
         }
 
+        pos.setIndex(end);
         return(new Integer(total*sign));
     }
 

@@ -2,7 +2,9 @@ package com.nortetix.format;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.text.MessageFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.Currency;
 import java.util.Date;
 import java.util.Locale;
@@ -23,6 +25,8 @@ class FormatTest {
         assertEquals(1572864L, format.parseObject("1.5 mb"));
         assertEquals(7L, format.parseObject("7 b"));
         assertEquals(512L, format.parseObject("512"));
+        assertEquals(0L, format.parseObject("0 bytes"));
+        assertEquals(524288L, format.parseObject("0.5 MB"));
         assertThrows(IllegalArgumentException.class, () -> format.parseObject("ten K"));
         assertThrows(IllegalArgumentException.class, () -> format.parseObject("10 XB"));
     }
@@ -37,6 +41,10 @@ class FormatTest {
         }
         assertThrows(ParseException.class, () -> format.parse("someday"));
         assertNull(format.parse("someday", null));
+        // parsing starts at the position's index and ends at the end of the text
+        ParsePosition pos = new ParsePosition(3);
+        assertEquals(expected, format.parse("on 3/4/2021", pos));
+        assertEquals(11, pos.getIndex());
     }
 
     @Test
@@ -56,6 +64,10 @@ class FormatTest {
         assertEquals("&#97;&#98;&#99;", format.format("abc"));
         assertEquals("a b", format.parseObject(format.format("a b")));
         assertThrows(ParseException.class, () -> format.parseObject("&#x;"));
+        assertThrows(ParseException.class, () -> format.parseObject(";&#97;"));
+        ParsePosition pos = new ParsePosition(2);
+        assertEquals("a", format.parseObject("ab&#97;", pos));
+        assertEquals(7, pos.getIndex());
     }
 
     @Test
@@ -90,6 +102,7 @@ class FormatTest {
         assertEquals("3 days from now", format.formatWorker(new Date(now + 3 * 86_400_500L)));
         assertEquals("2 months ago", format.formatWorker(new Date(now - 65 * 86_400_000L)));
         assertEquals("3 years from now", format.formatWorker(new Date(now + 1100 * 86_400_000L)));
+        assertEquals("100 years ago", format.formatWorker(new Date(now - 36_500 * 86_400_000L)));
         assertEquals("", format.formatWorker(null));
         assertThrows(UnsupportedOperationException.class, () -> format.parseObject("tomorrow"));
     }
@@ -99,6 +112,10 @@ class FormatTest {
         SecondsDurationFormatter format = new SecondsDurationFormatter();
         assertEquals(3723, format.parseObject("1:02:03"));
         assertEquals("1:02:03", format.format(3723));
+        // a composite format sees the duration read to its end
+        MessageFormat message = new MessageFormat("{0}");
+        message.setFormatByArgumentIndex(0, format);
+        assertArrayEquals(new Object[] {3723}, message.parse("1:02:03"));
     }
 
     @Test
