@@ -1,5 +1,6 @@
 package com.nortetix.infrastructure;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -42,9 +43,8 @@ public class ClassUtils
           directly contain the class; that is, that this URL will be a base URL of
           the package structure for this class.
         */
-        try
+        try ( URLClassLoader subLoader = new URLClassLoader( new URL[]{eachURL}, null ) )
           {
-          ClassLoader subLoader = new URLClassLoader( new URL[]{eachURL}, null );
           subLoader.loadClass( className );
           result = eachURL;
           }
@@ -55,6 +55,10 @@ public class ClassUtils
         catch( NoClassDefFoundError e )
           {
           result = eachURL;
+          }
+        catch( IOException e )
+          {
+          // the class was found or not before the loader closed
           }
         }
       }

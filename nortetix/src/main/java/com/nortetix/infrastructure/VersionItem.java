@@ -110,7 +110,10 @@ public class VersionItem implements Comparable
     */
   public String userPresentableDescription()
     {
-    return getVersionString() + "; " + dateFormat.format( getVersionDate() ) + " (" + getVersionNumber() + ")" + " - " + getDescription();
+    synchronized ( dateFormat )
+      {
+      return getVersionString() + "; " + dateFormat.format( getVersionDate() ) + " (" + getVersionNumber() + ")" + " - " + getDescription();
+      }
     }
 
   // overrides Object.equals

@@ -232,7 +232,17 @@ public class VersionManager
       System.out.print( eachVersion.userPresentableDescription() + "... " );
       eachVersion.doUpdate();
       System.out.println( "update " + eachVersion.toString() + " done" );
-      setPreviousVersionNumber( eachVersion.getVersionNumber() );
+      // save progress only below the lowest version whose update has yet to run
+      float lowestPending = Float.MAX_VALUE;
+      for ( int j = i + 1; j < versions.length; j++ )
+        {
+        float pending = ( (VersionItem) versions[j] ).getVersionNumber();
+        if ( pending > previousVersion.getVersionNumber() )
+          {
+          lowestPending = Math.min( lowestPending, pending );
+          }
+        }
+      setPreviousVersionNumber( ( (Float) versionMap.headMap( new Float( lowestPending ) ).lastKey() ).floatValue() );
       newVersion = Math.max( newVersion, eachVersion.getVersionNumber() );
       }
 

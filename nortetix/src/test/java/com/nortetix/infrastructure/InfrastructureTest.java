@@ -3,16 +3,25 @@ package com.nortetix.infrastructure;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 import java.util.logging.FileHandler;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.prefs.Preferences;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -32,6 +41,21 @@ class InfrastructureTest {
                 .getMessage().endsWith("not loaded by a URLClassLoader"));
         assertTrue(assertThrows(ClassNotFoundException.class, () -> ClassUtils.urlForClass(String.class))
                 .getMessage().endsWith("loaded by the bootstrap loader"));
+        // the loader that looks into a jar lets go of it
+        File jar = File.createTempFile("classes", ".jar");
+        jar.deleteOnExit();
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+            out.putNextEntry(new JarEntry("com/nortetix/Platform.class"));
+            out.write(ClassUtils.class.getResourceAsStream("/com/nortetix/Platform.class").readAllBytes());
+        }
+        Class<?> fromJar;
+        try (URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, null)) {
+            fromJar = loader.loadClass("com.nortetix.Platform");
+        }
+        assertEquals(jar.toURI().toURL(), ClassUtils.urlForClass(fromJar));
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(jar.getCanonicalFile(), fd.getCanonicalFile());
+        }
     }
 
     @Test
@@ -91,8 +115,12 @@ class InfrastructureTest {
 
     static class Step extends VersionItem {
         static final List<String> done = new ArrayList<String>();
+        static float failing;
         Step(float number, int order) { super("v" + number, number, new Date(0), "step", order); }
-        public void doUpdate() { done.add(getVersionString()); }
+        public void doUpdate() {
+            done.add(getVersionString());
+            if (getVersionNumber() == failing) throw new IllegalStateException("update failed");
+        }
     }
 
     @Test
@@ -110,6 +138,23 @@ class InfrastructureTest {
         assertEquals(2, Step.done.size());
         assertThrows(IllegalArgumentException.class, () -> manager.addItem(new Step(-1f, 0)));
         assertThrows(IllegalArgumentException.class, () -> manager.addItem(new Step(2f, 0)));
+        // an update that fails runs again next time, though a higher version's ran before it
+        Step.failing = 2f;
+        manager.setPreviousVersion(first);
+        assertThrows(IllegalStateException.class, manager::updateToCurrentVersion);
+        assertEquals(1f, manager.getPreviousVersion().getVersionNumber());
+        // descriptions made on four threads at once keep their own dates
+        List<Callable<Boolean>> describers = new ArrayList<Callable<Boolean>>();
+        for (int n = 1; n <= 4; n++) {
+            VersionItem item = new VersionItem("v" + n, n, new GregorianCalendar(2000 + n, n, n), "step");
+            String description = item.userPresentableDescription();
+            describers.add(() -> IntStream.range(0, 20_000).allMatch(i -> item.userPresentableDescription().equals(description)));
+        }
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        for (Future<Boolean> each : pool.invokeAll(describers)) {
+            assertTrue(each.get());
+        }
+        pool.shutdown();
         manager.setPreviousVersion(new Step(9f, 0));
         assertThrows(VersionManager.WrongVersionException.class, manager::getPreviousVersion);
         Preferences.userNodeForPackage(Step.class).remove("previousVersion");
