@@ -95,9 +95,11 @@ public class HttpServer {
             out = getOutputStream();
             if (responseStream != null) {
                 IOUtils.writeInputToOutput(responseStream, out, 65536);
-                responseStream.close();
             }
         } finally {
+            if (responseStream != null) {
+                responseStream.close();
+            }
             if (out != null) {
                 out.close();
             }
@@ -242,7 +244,9 @@ public class HttpServer {
 
     private void readRequest() {
         if (parameterMap == null) {
-            customResponseHeaders = new HashMap<String, String>();
+            if (customResponseHeaders == null) {
+                customResponseHeaders = new HashMap<String, String>();
+            }
             try {
                 if (timeout != 0) {
                     theSocket.setSoTimeout(timeout);

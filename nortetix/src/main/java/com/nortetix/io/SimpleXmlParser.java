@@ -30,6 +30,9 @@ public class SimpleXmlParser {
             xReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             xReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         } catch (SAXException ex) {
+            if (xReader == null) {
+                throw new IllegalStateException("Could not create an XML reader", ex);
+            }
             ex.printStackTrace();
         }
         handler = new EventHandler();

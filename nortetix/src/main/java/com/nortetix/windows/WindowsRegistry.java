@@ -16,6 +16,7 @@ public final class WindowsRegistry {
 		// or
 		// \n<Version information>\n\n<key>    <registry type>    <value>\r\n\r\n
 		String rawResult = IOUtils.inputStreamAsString(process.getInputStream());
+		process.destroy();
 
 		// Check to see if we found results
 		if (!rawResult.contains("\t") && !rawResult.contains("    "))

@@ -2,6 +2,7 @@ package com.nortetix.io;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -34,6 +35,8 @@ class HttpServerTest {
             HttpServer server = request(listener, client, "POST /form?q=a%20b&flag HTTP/1.1\r\nHost: here\r\n"
                     + "X-Long: one\r\n\ttwo\r\nAuthorization: Basic " + auth + "\r\nContent-Length: 14\r\n\r\nname=J%C3%B6+B");
             server.setTimeout(5000);
+            // a header set before the request is read is sent too
+            server.setResponseHeader("X-Early", "yes");
             assertEquals("POST", server.getMethod());
             assertEquals("/form", server.getPath());
             assertEquals("/form?q=a%20b&flag", server.getRequest());
@@ -47,7 +50,7 @@ class HttpServerTest {
             server.setResponseHeader("X-Server", "test");
             server.setResponseString("hello");
             server.sendResponse();
-            assertEquals("HTTP/1.1 200 OK\r\nContent-Length: 5\r\nContent-Type: text/plain\r\nX-Server: test\r\n\r\nhello",
+            assertEquals("HTTP/1.1 200 OK\r\nContent-Length: 5\r\nContent-Type: text/plain\r\nX-Early: yes\r\nX-Server: test\r\n\r\nhello",
                     answer(client[0]));
         }
     }
@@ -69,6 +72,23 @@ class HttpServerTest {
             server.setStatusCode(400);
             server.sendResponse();
             assertEquals("HTTP/1.1 400\r\nContent-Type: text/html\r\n\r\n", answer(client[0]));
+        }
+    }
+
+    @Test
+    void responseStreamClosedWhenTheClientLeaves() throws IOException {
+        try (ServerSocket listener = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            Socket[] client = new Socket[1];
+            HttpServer server = request(listener, client, "GET /big HTTP/1.0\r\n\r\n");
+            assertEquals("/big", server.getPath());
+            client[0].setSoLinger(true, 0);
+            client[0].close();
+            boolean[] closed = {false};
+            server.setResponseStream(new ByteArrayInputStream(new byte[1 << 24]) {
+                public void close() { closed[0] = true; }
+            });
+            assertThrows(IOException.class, server::sendResponse);
+            assertTrue(closed[0]);
         }
     }
 

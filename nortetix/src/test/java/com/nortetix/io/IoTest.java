@@ -114,6 +114,13 @@ class IoTest {
         Map map = new SimpleXmlParser().parse(new ByteArrayInputStream(xml.getBytes()));
         assertEquals(Map.of("config/server/", "fm.example", "config/port/", "5003"), map);
         assertEquals(Map.of("a/b/", "Fish & Chips"), new SimpleXmlParser().parse(new ByteArrayInputStream("<a><b>Fish &amp; Chips</b></a>".getBytes())));
+        // a platform without an XML reader says so
+        System.setProperty("org.xml.sax.driver", "no.such.XMLReader");
+        try {
+            assertInstanceOf(SAXException.class, assertThrows(IllegalStateException.class, SimpleXmlParser::new).getCause());
+        } finally {
+            System.clearProperty("org.xml.sax.driver");
+        }
     }
 
     @Test
