@@ -85,6 +85,9 @@ class FMProJobsTest {
         assertEquals("Ada|Lovelace\rAlan|Turing\rGrace|Hopper", fmpro.executeSql(sql, "|", "\r"));
         assertEquals("Ada\tLovelace;Alan\tTuring;Grace\tHopper", fmpro.executeSql(sql, '\t', ';'));
         assertArrayEquals(new String[][] {{"Ada", "Lovelace"}, {"Alan", "Turing"}, {"Grace", "Hopper"}}, fmpro.executeSqlArray(sql));
+        // a last row whose one cell is empty stays
+        assertArrayEquals(new String[][] {{"Ada"}, {"Alan"}, {""}},
+                fmpro.executeSqlArray("SELECT NULLIF(FirstName, 'Grace') FROM Contacts ORDER BY FirstName"));
         assertThrows(IllegalArgumentException.class, () -> fmpro.executeSql(sql, "||", "\r"));
         assertThrows(FmCalculationException.class, () -> fmpro.executeSql("SELECT * FROM Nope"));
     }

@@ -167,7 +167,7 @@ public class FMPro
 		char rowDelim = (char)0xFFFC; // character unlikely to appear in data
 
 		String rawResult = this.executeSql( sql, colDelim, rowDelim );
-		String[] rowSplit = rawResult.split( "" + rowDelim );
+		String[] rowSplit = rawResult.split( "" + rowDelim, -1 );
 		final int rowCount = rowSplit.length;
 		
 		List<String[]> result = new LinkedList<String[]>();

@@ -148,7 +148,7 @@ public class JDBCHelper {
                 } finally {
                     resultSet.close();
                 }
-                if (log.isLoggable(logLevel)) {
+                if (logLevel != null && log.isLoggable(logLevel)) {
                     long duration = System.currentTimeMillis() - startTime;
                     log.log(logLevel, "Executed query in " +
                             duration +
@@ -215,7 +215,7 @@ public class JDBCHelper {
                     if (resultSet.next()) {
                         log.log(Level.WARNING, "More than one row returned for " + ps);
                     }
-                    if (log.isLoggable(logLevel)) {
+                    if (logLevel != null && log.isLoggable(logLevel)) {
                         long duration = System.currentTimeMillis() - startTime;
                         log.log(logLevel, "Executed query in " +
                                 duration +

@@ -27,12 +27,13 @@ public class PerformanceInfo implements Serializable {
 	public static void addSample(String action, long value) {
 		PerformanceInfo performanceInfo = performanceInfoMap.get(action);
 		if (performanceInfo == null) {
-			performanceInfoMap.put(action, performanceInfo = new PerformanceInfo());
+			performanceInfoMap.putIfAbsent(action, new PerformanceInfo());
+			performanceInfo = performanceInfoMap.get(action);
 		}
 		performanceInfo._log(value);
 	}
 
-	private void _log(long value) {
+	private synchronized void _log(long value) {
 		while (!bounded.offer(value)) {
 			Long removed = bounded.poll();
 			if (removed != null) {

@@ -33,6 +33,10 @@ class JDBCHelperTest {
             assertEquals("pen", data.toTableModel().getValueAt(0, 1));
             assertEquals("NAME", data.toTableModel().getColumnName(1));
             assertEquals(0, db.executeQueryRows("select id from item where id > 9").getColumnNames().length);
+            // with no log level the queries log nothing
+            db.setLogLevel(null);
+            assertEquals("ink", db.executeQuerySingleRow(row -> row.getString(1), "select name from item where id = 2"));
+            assertEquals(2, db.executeQueryRows("select id from item").toMaps().size());
             // the connection's own failures stay SQLExceptions
             assertThrows(SQLException.class, () -> db.executeUpdate("insert nothing"));
         }

@@ -5,9 +5,13 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Window;
 import java.io.IOException;
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Handler;
@@ -84,7 +88,7 @@ class SharedTest {
     }
 
     @Test
-    void timingSamplesPerAction() {
+    void timingSamplesPerAction() throws InterruptedException {
         PerformanceInfo.addSample("load", 100);
         PerformanceInfo.addSample("load", 300);
         PerformanceInfo.addSample("save", 7);
@@ -99,6 +103,17 @@ class SharedTest {
         }
         assertEquals(300, load.movingSum);
         assertEquals(7, PerformanceInfo.performanceInfoMap.get("save").movingSum);
+        // samples of new actions added on four threads at once all count
+        Callable<Object> adder = () -> {
+            for (int i = 0; i < 20_000; i++) PerformanceInfo.addSample("action" + i, 1);
+            return null;
+        };
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        pool.invokeAll(Collections.nCopies(4, adder));
+        pool.shutdown();
+        for (int i = 0; i < 20_000; i++) {
+            assertEquals(4, PerformanceInfo.performanceInfoMap.get("action" + i).totalSum);
+        }
     }
 
     @Test
