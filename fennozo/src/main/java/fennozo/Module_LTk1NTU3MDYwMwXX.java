@@ -53,9 +53,10 @@ public class Module_LTk1NTU3MDYwMwXX extends Script {
         CallSite[] sites = $getCallSiteArray();
         try {
             InputStream in = (InputStream) ScriptBytecodeAdapter.castToType(sites[1].callConstructor(BufferedInputStream.class, sites[2].callConstructor(FileInputStream.class, sites[3].callGroovyObjectGetProperty(this))), InputStream.class);
-            OutputStream out = (OutputStream) ScriptBytecodeAdapter.castToType(sites[4].callConstructor(BufferedOutputStream.class, sites[5].callConstructor(FileOutputStream.class, sites[6].callGroovyObjectGetProperty(this))), OutputStream.class);
+            OutputStream out = null;
             try
             {
+              out = (OutputStream) ScriptBytecodeAdapter.castToType(sites[4].callConstructor(BufferedOutputStream.class, sites[5].callConstructor(FileOutputStream.class, sites[6].callGroovyObjectGetProperty(this))), OutputStream.class);
               sites[7].call(out, in);
             }
             catch (Throwable e)

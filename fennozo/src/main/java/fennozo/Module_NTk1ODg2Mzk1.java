@@ -10,6 +10,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.codehaus.groovy.reflection.ClassInfo;
 import org.codehaus.groovy.runtime.BytecodeInterface8;
@@ -49,7 +50,7 @@ public class Module_NTk1ODg2Mzk1 extends Script {
         CallSite[] sites = Module_NTk1ODg2Mzk1.$getCallSiteArray();
         DateFormat fmFormat = (DateFormat)ScriptBytecodeAdapter.castToType(sites[1].callConstructor(SimpleDateFormat.class, "M/d/yyyy h:mm:ss a"), DateFormat.class);
         Date triggerDate = (Date)ScriptBytecodeAdapter.castToType(sites[2].call(fmFormat, sites[3].callGroovyObjectGetProperty(this)), Date.class);
-        int delayMilliseconds = DefaultTypeTransformation.intUnbox(sites[4].call(sites[5].call(triggerDate), sites[6].call(sites[7].callConstructor(Date.class))));
+        long delayMilliseconds = DefaultTypeTransformation.longUnbox(sites[4].call(sites[5].call(triggerDate), sites[6].call(sites[7].callConstructor(Date.class))));
         if (BytecodeInterface8.isOrigInt() && BytecodeInterface8.isOrigZ() && !__$stMC && !BytecodeInterface8.disabledStandardMetaClass()) {
             if (delayMilliseconds < 0) {
                 delayIsNegative = true;
@@ -62,7 +63,7 @@ public class Module_NTk1ODg2Mzk1 extends Script {
         if (delayIsNegative) {
             return 0;
         }
-        sites[8].call(sites[9].callConstructor(Timer.class), Integer.valueOf(delayMilliseconds), new Module_NTk1ODg2Mzk1$_run_closure1(this, this));
+        sites[8].call(sites[9].callConstructor(Timer.class, true), ScriptBytecodeAdapter.asType(new Module_NTk1ODg2Mzk1$_run_closure1(this, this), TimerTask.class), Long.valueOf(delayMilliseconds));
         return true;
     }
 
@@ -236,7 +237,7 @@ public class Module_NTk1ODg2Mzk1 extends Script {
         ss[5] = "getTime";
         ss[6] = "getTime";
         ss[7] = "<$constructor$>";
-        ss[8] = "runAfter";
+        ss[8] = "schedule";
         ss[9] = "<$constructor$>";
     }
 

@@ -70,9 +70,9 @@ public class Module_Njk0OTI5MDQX extends groovy.lang.Script {
                 if (ScriptBytecodeAdapter.compareNotEqual(contentType, null)) {
                     charsetIndex = DefaultTypeTransformation.intUnbox(sites[12].call(sites[13].call(contentType), "charset="));
                     if (ScriptBytecodeAdapter.compareNotEqual(Integer.valueOf(charsetIndex), Integer.valueOf(-1))) {
-                        // skip past "charset=" to the start of the charset name
+                        // skip past "charset=" to the start of the charset name, which ends at the next parameter
                         charsetIndex = DefaultTypeTransformation.intUnbox(sites[14].call(Integer.valueOf(charsetIndex), sites[15].call("charset=")));
-                        encoding = (String) ScriptBytecodeAdapter.castToType(sites[16].call(sites[17].call(contentType, Integer.valueOf(charsetIndex)), "\"", ""), String.class);
+                        encoding = (String) ScriptBytecodeAdapter.castToType(sites[27].call(sites[16].call(sites[17].call(contentType, Integer.valueOf(charsetIndex)), "\"", ""), "[^;\\s]+"), String.class);
                     }
                 }
             }
@@ -80,7 +80,7 @@ public class Module_Njk0OTI5MDQX extends groovy.lang.Script {
                 charsetIndex = DefaultTypeTransformation.intUnbox(sites[6].call(sites[7].call(contentType), "charset="));
                 if (ScriptBytecodeAdapter.compareNotEqual(Integer.valueOf(charsetIndex), Integer.valueOf(-1))) {
                     charsetIndex = DefaultTypeTransformation.intUnbox(sites[8].call(Integer.valueOf(charsetIndex), sites[9].call("charset=")));
-                    encoding = (String) ScriptBytecodeAdapter.castToType(sites[10].call(sites[11].call(contentType, Integer.valueOf(charsetIndex)), "\"", ""), String.class);
+                    encoding = (String) ScriptBytecodeAdapter.castToType(sites[28].call(sites[10].call(sites[11].call(contentType, Integer.valueOf(charsetIndex)), "\"", ""), "[^;\\s]+"), String.class);
                 }
             }
 
@@ -312,10 +312,12 @@ public class Module_Njk0OTI5MDQX extends groovy.lang.Script {
         names[24] = "close";
         names[25] = "close";
         names[26] = "close";
+        names[27] = "find";
+        names[28] = "find";
     }
 
     private static CallSiteArray $createCallSiteArray() {
-        String[] names = new String[27];
+        String[] names = new String[29];
         $createCallSiteArray_1(names);
         return new CallSiteArray(Module_Njk0OTI5MDQX.class, names);
     }

@@ -120,6 +120,12 @@ class ModuleJobsTest {
         Path copy = dir.resolve("b.txt");
         assertEquals("1", run("LTk1NTU3MDYwMwXX", "src", write("a.txt", "hello"), "dest", copy));
         assertEquals("hello", Files.readString(copy));
+        // a copy that cannot be written lets go of its source
+        Path source = write("c.txt", "hello");
+        assertTrue(run("LTk1NTU3MDYwMwXX", "src", source, "dest", dir.resolve("none/c.txt")).startsWith("? "));
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(source.toFile().getCanonicalFile(), fd.getCanonicalFile());
+        }
     }
 
     @Test
@@ -204,6 +210,8 @@ class ModuleJobsTest {
         assertTrue(System.currentTimeMillis() >= format.parse(soon).getTime());
         String past = format.format(new Date(System.currentTimeMillis() - 60_000));
         assertEquals("0", run("NTk1ODg2Mzk1", "scheduledTime", past, "fileName", "Sample", "scriptToRun", "Remind"));
+        String weeksAhead = format.format(new Date(System.currentTimeMillis() + 30 * 86_400_000L));
+        assertEquals("1", run("NTk1ODg2Mzk1", "scheduledTime", weeksAhead, "fileName", "Sample", "scriptToRun", "Remind"));
     }
 
     @Test
@@ -211,14 +219,17 @@ class ModuleJobsTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = "Grüße ✓".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=\"UTF-8\"");
+            exchange.getResponseHeaders().add("Content-Type", exchange.getRequestURI().getQuery());
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
         try {
-            assertEquals("Grüße ✓", run("Njk0OTI5MDQX", "url", "http://127.0.0.1:" + server.getAddress().getPort() + "/"));
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/?text/plain;%20charset=";
+            assertEquals("Grüße ✓", run("Njk0OTI5MDQX", "url", url + "%22UTF-8%22"));
+            // a parameter after the charset is not part of its name
+            assertEquals("Grüße ✓", run("Njk0OTI5MDQX", "url", url + "UTF-8;%20format=flowed"));
         } finally {
             server.stop(0);
         }
